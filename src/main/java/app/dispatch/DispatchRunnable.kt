@@ -255,7 +255,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
                 val controllerCb = argument as ControllerCallback
                 // Callbacks for controllers that have already disconnected are dropped.
                 if (!controllerInfo.isDisconnected) {
-                    controllerCb.handle(controllerInfo)
+                    controllerCb.updateSession(controllerInfo)
                 }
             }
             // This opcode is the one chosen by the secondary constructor.

@@ -1,0 +1,24 @@
+// Stand-in: only the members this project calls.
+package animated;
+
+import animfactory.FactoryCallback;
+import com.facebook.animated.gif.GifImage;
+import image.DecodedImage;
+import imageoptions.DecodeOptions;
+
+public class AnimatedDecoder {
+    /** Non-null once animated-image support is installed. */
+    public static Object webpDecoder;
+    public final FactoryCallback callback;
+    public final Object a, k;
+
+    public AnimatedDecoder(FactoryCallback callback, Object a, Object k) {
+        this.callback = callback;
+        this.a = a;
+        this.k = k;
+    }
+
+    public static DecodedImage decode(Object imageInfo, DecodeOptions options, GifImage image) {
+        return new DecodedImage(imageInfo, image);
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in: only the members this project calls.
+package collections
+
+open class SelfCollection : ArrayList<Any?>()

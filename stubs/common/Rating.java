@@ -1,0 +1,6 @@
+// Stand-in: only the members this project calls.
+package common;
+
+public class Rating {
+    public float value;
+}

@@ -1,0 +1,6 @@
+// Stand-in: only the members this project calls.
+package legacycodec;
+
+public interface CodecScorer {
+    int evaluate(Object candidate);
+}

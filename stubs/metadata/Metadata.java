@@ -1,0 +1,6 @@
+// Stand-in: only the members this project calls.
+package metadata;
+
+public class Metadata {
+    public Object[] entries;
+}

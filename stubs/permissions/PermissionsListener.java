@@ -1,0 +1,6 @@
+// Stand-in: only the members this project calls.
+package permissions;
+
+public interface PermissionsListener {
+    boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+}

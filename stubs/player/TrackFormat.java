@@ -1,0 +1,6 @@
+// Stand-in: only the members this project calls.
+package player;
+
+public class TrackFormat {
+    public String sampleMimeType;
+}

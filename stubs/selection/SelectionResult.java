@@ -1,0 +1,5 @@
+// Stand-in: only the members this project calls.
+package selection;
+
+public class SelectionResult {
+}

@@ -1,0 +1,10 @@
+// Stand-in: only the members this project calls.
+package session;
+
+public interface ControllerCallback {
+    void updateSession(ControllerInfo controllerInfo);
+
+    default void handle(ControllerInfo controllerInfo) {
+        updateSession(controllerInfo);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in: only the members this project calls.
+package session;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** One connected controller. */
+public class ControllerInfoHolder {
+    public android.media.session.MediaSessionManager.RemoteUserInfo remoteUserInfo;
+    /** Results sent back to this controller, by sequence number. */
+    public final Map<Integer, SessionResultHolder> results = new HashMap<>();
+
+    public int libraryVersion, interfaceVersion;
+    public boolean trusted;
+    public Object callback;
+    public android.os.Bundle connectionHints;
+
+    public ControllerInfoHolder() {
+    }
+
+    public ControllerInfoHolder(legacy.SessionToken user, int libraryVersion, int interfaceVersion, boolean trusted, Object callback, android.os.Bundle connectionHints) {
+        this.remoteUserInfo = new android.media.session.MediaSessionManager.RemoteUserInfo(user.packageName, user.pid, user.uid);
+        this.libraryVersion = libraryVersion;
+        this.interfaceVersion = interfaceVersion;
+        this.trusted = trusted;
+        this.callback = callback;
+        this.connectionHints = connectionHints;
+    }
+}

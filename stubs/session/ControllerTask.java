@@ -1,0 +1,6 @@
+// Stand-in: only the members this project calls.
+package session;
+
+public interface ControllerTask {
+    void forward(MediaController1 player, ControllerInfoHolder controller);
+}

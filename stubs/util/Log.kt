@@ -1,0 +1,20 @@
+// Stand-in: only the members this project calls.
+package util
+
+import android.os.Build
+
+object Log {
+    fun w(tag: String, message: String) {
+        android.util.Log.w(tag, message)
+    }
+}
+
+object Assertions {
+    fun checkState(expression: Boolean) {
+        if (!expression) throw IllegalStateException()
+    }
+}
+
+object Util {
+    @JvmField val DEVICE: String = Build.DEVICE
+}

@@ -1,0 +1,6 @@
+// Stand-in: only the members this project calls.
+package util;
+
+public interface ValueConsumer {
+    void accept(Object value);
+}

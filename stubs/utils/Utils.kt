@@ -1,0 +1,23 @@
+// Stand-in for the media utils library: only the members this project calls.
+package utils
+
+import android.os.Build
+import android.util.Log
+
+object AssertionHelper {
+    fun checkNotNull(message: String, reference: Any?) { if (reference == null) throw NullPointerException(message) }
+}
+
+object LogHelper {
+    fun error(tag: String, msg: String, t: Throwable) { Log.e(tag, msg, t) }
+    fun warn(tag: String, msg: String, t: Throwable) { Log.w(tag, msg, t) }
+    fun log(tag: String, msg: String) { Log.d(tag, msg) }
+}
+
+fun interface ValueConsumer<T> {
+    fun accept(value: T)
+}
+
+object VideoLogTag {
+    val deviceInfo = "${Build.DEVICE}, ${Build.VERSION.SDK_INT}"
+}

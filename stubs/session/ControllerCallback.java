@@ -3,8 +3,4 @@ package session;
 
 public interface ControllerCallback {
     void updateSession(ControllerInfo controllerInfo);
-
-    default void handle(ControllerInfo controllerInfo) {
-        updateSession(controllerInfo);
-    }
 }

@@ -3,7 +3,6 @@ package analytics;
 
 /** Time and period of an analytics event. */
 public class EventTime {
-    public final long realtimeMs = android.os.SystemClock.elapsedRealtime();
     public int windowIndex;
     public Object mediaPeriodId;
 

@@ -3,10 +3,8 @@ package async
 
 class Completable {
     @JvmField var isDone = false
-    @JvmField var failure: Throwable? = null
 
     fun finish(cause: Throwable?) {
-        failure = cause
         isDone = true
     }
 }

@@ -3,17 +3,12 @@ package cache
 
 import memory.MemoryPool
 
-/** Strong layer of a memory cache. */
+/** Strong layer of a memory cache, bounded by [maxSize] bytes. */
 interface CacheFactory {
     val maxSize: Long
-    val size: Long
-    fun get(key: Any): Any?
-    fun set(key: Any, value: Any, bytes: Long)
 }
 
-/** Memory cache: strong layer first, then the weak pool that keeps evicted entries. */
+/** Memory cache: a strong layer over a weak pool. */
 class CacheManager(@JvmField val strong: CacheFactory, @JvmField val weak: MemoryPool) {
     val maxSize get() = strong.maxSize
-    operator fun get(key: Any): Any? = strong.get(key) ?: weak[key]
-    fun set(key: Any, value: Any, bytes: Long) = strong.set(key, value, bytes)
 }

@@ -2,5 +2,4 @@
 package common;
 
 public class Rating {
-    public float value;
 }

@@ -7,8 +7,9 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
-/** value: null while pending, then the result (or the failure, or a Cancellation). */
+/** value: null while pending, then the result (NULL for a null result), the failure, or a Cancellation. */
 public class BaseFuture<V> implements ObservableFuture {
+    private static final Object NULL = new Object();
     public volatile Object value;
     private final List<Runnable> listeners = new ArrayList<>();
 
@@ -27,7 +28,7 @@ public class BaseFuture<V> implements ObservableFuture {
             if (value != null) {
                 return false;
             }
-            value = outcome;
+            value = outcome == null ? NULL : outcome;
             ready = new ArrayList<>(listeners);
             listeners.clear();
         }
@@ -62,6 +63,6 @@ public class BaseFuture<V> implements ObservableFuture {
         if (v instanceof Throwable) {
             throw new ExecutionException((Throwable) v);
         }
-        return (V) v;
+        return v == NULL ? null : (V) v;
     }
 }

@@ -2,5 +2,4 @@
 package metadata;
 
 public class Metadata {
-    public Object[] entries;
 }

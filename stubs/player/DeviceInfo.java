@@ -2,5 +2,4 @@
 package player;
 
 public class DeviceInfo {
-    public int minVolume, maxVolume;
 }

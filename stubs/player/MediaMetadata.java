@@ -2,5 +2,4 @@
 package player;
 
 public class MediaMetadata {
-    public CharSequence title;
 }

@@ -2,5 +2,4 @@
 package player;
 
 public class PlaybackParameters {
-    public float speed = 1f, pitch = 1f;
 }

@@ -10,20 +10,10 @@ public class ControllerInfoHolder {
     /** Results sent back to this controller, by sequence number. */
     public final Map<Integer, SessionResultHolder> results = new HashMap<>();
 
-    public int libraryVersion, interfaceVersion;
-    public boolean trusted;
-    public Object callback;
-    public android.os.Bundle connectionHints;
-
     public ControllerInfoHolder() {
     }
 
     public ControllerInfoHolder(legacy.SessionToken user, int libraryVersion, int interfaceVersion, boolean trusted, Object callback, android.os.Bundle connectionHints) {
         this.remoteUserInfo = new android.media.session.MediaSessionManager.RemoteUserInfo(user.packageName, user.pid, user.uid);
-        this.libraryVersion = libraryVersion;
-        this.interfaceVersion = interfaceVersion;
-        this.trusted = trusted;
-        this.callback = callback;
-        this.connectionHints = connectionHints;
     }
 }

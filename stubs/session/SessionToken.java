@@ -10,8 +10,6 @@ public class SessionToken {
     public SessionToken(int uid, int libraryVersion, int interfaceVersion, String packageName, SessionBinder binder, Bundle extras, MediaSession.Token platformToken) {
         impl.uid = uid;
         impl.packageName = packageName;
-        impl.binder = binder;
-        impl.extras = extras;
         impl.platformToken = platformToken;
     }
 }

@@ -4,8 +4,7 @@ package source
 import extractor.SeekMap
 
 class MediaPeriodLoader {
-    var seekMap: SeekMap? = null
     var durationUs = -9223372036854775807L
 
-    fun onSeekMap(seekMap: SeekMap) { this.seekMap = seekMap; durationUs = seekMap.durationUs }
+    fun onSeekMap(seekMap: SeekMap) { durationUs = seekMap.durationUs }
 }

@@ -10,9 +10,7 @@ object Log {
 }
 
 object Assertions {
-    fun checkState(expression: Boolean) {
-        if (!expression) throw IllegalStateException()
-    }
+    fun checkState(expression: Boolean) = AssertionHelper.checkState(expression)
 }
 
 object Util {

@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.Log
 
 object AssertionHelper {
-    fun checkNotNull(message: String, reference: Any?) { if (reference == null) throw NullPointerException(message) }
+    fun checkNotNull(message: String, reference: Any?) { util.AssertionHelper.checkNotNull(message, reference) }
 }
 
 object LogHelper {

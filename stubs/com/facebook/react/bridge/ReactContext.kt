@@ -7,11 +7,9 @@ import android.content.ContextWrapper
 import com.facebook.react.common.LifecycleState
 
 open class ReactContext(base: Context? = null) : ContextWrapper(base) {
-    @JvmField var currentActivity: Activity? = null
     @JvmField var lifecycleState = LifecycleState.BEFORE_CREATE
 
-    open fun onHostResume(activity: Activity?) {
-        currentActivity = activity
+    fun onHostResume(activity: Activity?) {
         lifecycleState = LifecycleState.RESUMED
     }
 }

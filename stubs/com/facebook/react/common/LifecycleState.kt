@@ -1,4 +1,4 @@
 // Stand-in: only the members this project calls.
 package com.facebook.react.common
 
-enum class LifecycleState { BEFORE_CREATE, BEFORE_RESUME, RESUMED }
+enum class LifecycleState { BEFORE_CREATE, RESUMED }

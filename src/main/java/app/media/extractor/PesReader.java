@@ -58,7 +58,7 @@ public final class PesReader implements PlayerImpl {
                     state = 1;
                     headerBytes = 0;
                 }
-            } else if (fill(data, 9) && (state == 2 || readFixedHeader()) && fill(data, 9 + (header[8] & 0xFF))) {
+            } else if ((state == 2 || fill(data, 9) && readFixedHeader()) && fill(data, 9 + (header[8] & 0xFF))) {
                 long timeUs = -9223372036854775807L;
                 if ((header[7] & 0x80) != 0) {
                     long pts = (header[9] & 0x0EL) << 29 | (header[10] & 0xFF) << 22 | (header[11] & 0xFE) << 14 | (header[12] & 0xFF) << 7 | (header[13] & 0xFF) >> 1;

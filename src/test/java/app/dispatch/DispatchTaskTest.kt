@@ -226,6 +226,8 @@ class DispatchTaskTest {
         run(16, future, task(1), result)
         run(16, ResultFuture<Any?>().apply { cancel(false) }, task(2), result)
         assertSame(result, future.value); assertEquals(listOf(1), log)
+        val none = ResultFuture<Any?>().also { run(16, it, task(3), null) }
+        assertNull(none.getDone()); assertFalse(none.set(result))
     }
 
     @Test fun contextInitialized() {

@@ -105,6 +105,16 @@ class TsExtractorTest {
         assertEquals(frames - frames[6], out.samples[0x100])
     }
 
+    @Test fun pesHeaderSplitAcrossPackets() {
+        run(ts(), stream {
+            val k = it.indexOfLast { p -> p[1] == 0x41.toByte() && p[2] == 1.toByte() }
+            val pes = pes(171000, ByteArray(4), true)
+            it[k] = packet(0x101, 9, pes.copyOf(11))
+            it.add(k + 1, packet(0x101, 10, pes.copyOfRange(11, pes.size), start = false))
+        })
+        assertEquals(frames.filterIndexed { i, _ -> i % 10 == 0 }, out.samples[0x101])
+    }
+
     @Test fun seeksToPcrTime() {
         val data = stream()
         val ext = ts()

@@ -3,7 +3,8 @@ package analytics;
 
 import player.PlaybackParameters;
 
-public class StatsCollector {
+/** Counts a player's playback stats; it listens like any analytics listener. */
+public class StatsCollector implements AnalyticsListener {
     public long droppedFrames, renderedFrames;
     public int lastDataType;
     public PlaybackParameters playbackParameters;

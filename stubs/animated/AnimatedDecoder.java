@@ -7,8 +7,8 @@ import image.DecodedImage;
 import imageoptions.DecodeOptions;
 
 public class AnimatedDecoder {
-    /** Non-null once animated-image support is installed. */
-    public static Object webpDecoder;
+    /** Non-null once animated-image support is on the class path. */
+    public static Object webpDecoder = loadIfPresent("com.facebook.animated.gif.GifImage");
     public final FactoryCallback callback;
     public final Object a, k;
 
@@ -16,6 +16,14 @@ public class AnimatedDecoder {
         this.callback = callback;
         this.a = a;
         this.k = k;
+    }
+
+    private static Object loadIfPresent(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     public static DecodedImage decode(Object imageInfo, DecodeOptions options, GifImage image) {

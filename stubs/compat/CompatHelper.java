@@ -33,13 +33,13 @@ public class CompatHelper {
     }
 
     /**
-     * Peeks up to window bytes (not past ceiling) for PCRs on pcrPid; the first sets baseUs when it is
-     * unset. Returns {baseUs, position of the last PCR packet at most targetUs after baseUs or -1,
-     * 1 if a later PCR passes targetUs else 0}.
+     * Peeks up to 112800 bytes (600 packets, as the duration probe; not past ceiling) for PCRs on pcrPid;
+     * the first sets baseUs when it is unset. Returns {baseUs, position of the last PCR packet at most
+     * targetUs after baseUs or -1, 1 if a later PCR passes targetUs else 0}.
      */
-    public long[] search(ExtractorInput input, long targetUs, long baseUs, long ceiling, int window) {
+    public long[] search(ExtractorInput input, long targetUs, long baseUs, long ceiling) {
         long start = input.getPosition(), lastPos = -1;
-        int n = (int) Math.min(window, ceiling - start);
+        int n = (int) Math.min(112800, ceiling - start);
         ByteReader buf = new ByteReader(n, new byte[n]);
         input.resetPeekPosition();
         input.peek(0, n, buf.data);

@@ -19,7 +19,7 @@ class Http1ExchangeCodec(private val connection: RealConnection) : ExchangeCodec
 
     // Writes the request line and headers, then hands out the socket's sink for the body.
     override fun createRequestBody(request: Request, contentLength: Long): OutputStream {
-        val head = StringBuilder("${request.method} ${request.url.rawPath.ifEmpty { "/" }} HTTP/1.1\r\nHost: ${request.url.authority}\r\n")
+        val head = StringBuilder("${request.method} ${request.url.rawPath.ifEmpty { "/" }}${request.url.rawQuery?.let { "?$it" } ?: ""} HTTP/1.1\r\nHost: ${request.url.authority}\r\n")
         if (contentLength >= 0) head.append("Content-Length: $contentLength\r\n")
         return connection.sink!!.apply { write(head.append("\r\n").toString().toByteArray()) }
     }

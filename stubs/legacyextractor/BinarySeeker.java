@@ -15,7 +15,8 @@ public class BinarySeeker {
     public final SearchHelper converter;
     public final CompatHelper searcher;
     public final long durationUs, ceilingTimeUs, floorPosition, ceilingPosition, step;
-    public final int window;
+    /** The search stops once its byte range is at most this. */
+    public final int minSearchRange;
     /** The pending target time (Long), null when no seek is pending. */
     public Object seekOperation;
     long baseUs = UNSET, low, high;
@@ -34,7 +35,7 @@ public class BinarySeeker {
         }
     };
 
-    public BinarySeeker(SearchHelper converter, CompatHelper searcher, long durationUs, long ceilingTimeUs, long floorPosition, long ceilingPosition, long step, int window) {
+    public BinarySeeker(SearchHelper converter, CompatHelper searcher, long durationUs, long ceilingTimeUs, long floorPosition, long ceilingPosition, long step, int minSearchRange) {
         this.converter = converter;
         this.searcher = searcher;
         this.durationUs = durationUs;
@@ -42,7 +43,7 @@ public class BinarySeeker {
         this.floorPosition = floorPosition;
         this.ceilingPosition = ceilingPosition;
         this.step = step;
-        this.window = window;
+        this.minSearchRange = minSearchRange;
     }
 
     public void setSeekTargetUs(long timeUs) {
@@ -53,13 +54,13 @@ public class BinarySeeker {
 
     /** One step: 1 with holder.position to reopen the input there, else 0. */
     public int handlePendingSeek(ExtractorInput input, PositionHolder holder) {
-        boolean last = high - low <= window;
+        boolean last = high - low <= minSearchRange;
         long position = baseUs == UNSET || last ? low : low + (high - low) / 2 / step * step;
         if (input.getPosition() != position) {
             holder.position = position;
             return 1;
         }
-        long[] found = searcher.search(input, (Long) seekOperation, baseUs, ceilingPosition, window);
+        long[] found = searcher.search(input, (Long) seekOperation, baseUs, ceilingPosition);
         baseUs = found[0];
         if (baseUs == UNSET || found[2] == 1 || last) {
             seekOperation = null;

@@ -1,6 +1,4 @@
-// Stand-in for the media source library: only the members this project calls.
+// Stand-in for the media source library: the period id under the name DispatchRunnable and PlayerImpl use.
 package mediasource
 
-data class MediaPeriodKey(val periodUid: Any?, val adGroupIndex: Int = -1) {
-    fun isAd() = adGroupIndex != -1
-}
+typealias MediaPeriodKey = source.MediaPeriodId

@@ -6,7 +6,8 @@ import android.os.Looper;
 
 public class ControllerHost {
     public Handler handler = new Handler(Looper.getMainLooper());
-    public Object listener;
+    /** The controller's listener; a plain one when the app gives none. */
+    public Object listener = new Object();
     public boolean connected, released;
     public ConnectionTracker tracker = new ConnectionTracker();
 

@@ -6,13 +6,18 @@ public class MediaSessionImpl {
     public SessionCallback callback;
     public Object mediaSession;
     public boolean released;
-    public final MediaSessionLegacyStub legacyStub = new MediaSessionLegacyStub(this);
+    public final MediaSessionLegacyStub legacyStub;
     public ControllerInfoHolder mediaNotificationController;
     public ControllerInfoHolder mediaButtonController;
     public PlayerListener playerListener;
     public PlaybackStateSnapshot playbackState;
     /** The player commands last pushed to the connected controllers. */
     public common.Commands availableCommands = new common.Commands();
+
+    /** Builds the session with its compat session and that one's platform session. */
+    public MediaSessionImpl(android.content.Context context) {
+        legacyStub = new MediaSessionLegacyStub(this, context);
+    }
 
     public void onAvailableCommandsChanged(common.Commands commands) {
         availableCommands = commands;

@@ -7,7 +7,7 @@ import android.media.session.MediaSessionManager.RemoteUserInfo;
 public class MediaSessionLegacyStub {
     public final MediaSessionImpl session;
     public ControllerCallbacks controllerCallbacks = new ControllerCallbacks();
-    public final SessionCompat sessionCompat = new SessionCompat();
+    public final SessionCompat sessionCompat;
 
     /** Tells legacy controllers about player changes. */
     public static class ControllerCallbacks {
@@ -20,11 +20,16 @@ public class MediaSessionLegacyStub {
 
     /** The compat session; impl is its platform session. */
     public static class SessionCompat {
-        public Object impl;
+        public final Object impl;
+
+        SessionCompat(android.content.Context context) {
+            impl = new legacy.MediaSessionPlatform(new android.media.session.MediaSession(context, "MediaSessionImpl"));
+        }
     }
 
-    public MediaSessionLegacyStub(MediaSessionImpl session) {
+    public MediaSessionLegacyStub(MediaSessionImpl session, android.content.Context context) {
         this.session = session;
+        this.sessionCompat = new SessionCompat(context);
     }
 
     public void dispatchSessionTask(int command, StubTask task, RemoteUserInfo remoteUserInfo, boolean callOnPlayerInteractionFinished) {

@@ -109,6 +109,8 @@ class DispatchTask : Runnable {
     val payload: Any?
     @JvmField
     val extra: Any?
+    // Told the outcome of kind 18; null for the other kinds.
+    private var callback: ScheduleCallback? = null
 
     constructor(target: Any?, payload: Any?, extra: Any?, kind: Int) {
         this.kind = kind
@@ -122,6 +124,7 @@ class DispatchTask : Runnable {
         this.target = scheduler
         this.payload = context
         this.extra = event
+        this.callback = callback
     }
 
     constructor(holder: MediaControllerHolder?, controller: SessionController?, action: String?, extras: Bundle?) {
@@ -467,19 +470,21 @@ class DispatchTask : Runnable {
                 val logger = EventScheduler.LOGGER
                 try {
                     val backend = scheduler.backendRegistry.get(backendName)
-                    // For an unregistered backend, the event is logged and not stored.
+                    // For an unregistered backend, the event is logged and not stored, and the callback is told.
                     if (backend == null) {
                         val message = "Transport backend '$backendName' is not registered"
                         logger.warning(message)
-                        IllegalArgumentException(message)
+                        callback?.onSchedule(IllegalArgumentException(message))
                     } else {
                         val decorated = (backend as CctBackend).decorate(event)
                         val guard = scheduler.guard
                         val action = ScheduledAction(scheduler, context, decorated, 9)
                         (guard as SQLiteEventStore).runCriticalSection(action)
+                        callback?.onSchedule(null)
                     }
                 } catch (e: Exception) {
                     logger.warning("Error scheduling event " + e.message)
+                    callback?.onSchedule(e)
                 }
             }
 

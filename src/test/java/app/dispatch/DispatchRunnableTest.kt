@@ -4,7 +4,6 @@ import analytics.*
 import android.content.Intent
 import android.graphics.*
 import android.graphics.drawable.BitmapDrawable
-import android.media.session.MediaSession
 import android.net.Uri
 import android.os.*
 import android.view.KeyEvent
@@ -56,7 +55,7 @@ class DispatchRunnableTest {
     private fun info(t: Timeline, start: Long) = PlaybackInfo(t, MediaPeriodKey("a"), 0, start)
 
     @Test fun constructorRunsSessionTaskAsOp8() {
-        val r = DispatchRunnable(MediaSessionImpl(), ControllerInfoHolder(), Runnable { got += 8 })
+        val r = DispatchRunnable(MediaSessionImpl(ctx), ControllerInfoHolder(), Runnable { got += 8 })
         r.run()
         assertEquals(listOf(8, 8), listOf(r.opcode, got[0]))
     }
@@ -90,12 +89,12 @@ class DispatchRunnableTest {
     @Test fun ops2And5ReportRendererDisabled() {
         val collector = player.eventDispatcher
         assertThrows(NullPointerException::class.java) { run(5, cb, ResultFuture()) }
-        collector.queueTracker.readingMediaPeriod = MediaPeriodKey("r")
+        DispatchTask(collector.player, collect.ListBuilder().add(MediaPeriodKey("q")).add(MediaPeriodKey("r")), MediaPeriodKey("r"), 19).run()
         val stats = StatsCollector().also { collector.listeners += it }
         run(2, cb, ResultFuture().apply { droppedBuffers = 2 })
         assertEquals(2L, stats.droppedFrames)
         assertEquals(MediaPeriodKey("r"), collector.eventTimes[1020]!!.mediaPeriodId)
-        collector.listeners[0] = object : AnalyticsListener { override fun onAudioDisabled() { got += 1013 } }
+        collector.listeners += object : AnalyticsListener { override fun onAudioDisabled() { got += 1013 } }
         run(5, cb, ResultFuture())
         assertEquals(listOf(1013), got)
     }
@@ -153,7 +152,7 @@ class DispatchRunnableTest {
     }
 
     @Test fun ops9And13CompleteWithSnapshotAndConnection() {
-        val s = MediaSessionImpl().apply { playbackState = PlaybackStateSnapshot(1) }
+        val s = MediaSessionImpl(ctx).apply { playbackState = PlaybackStateSnapshot(1) }
         run(9, s, ResultCallback<Any?> { got += it })
         val f = ConnectionFuture()
         run(13, f, ConnectionResult())
@@ -161,17 +160,15 @@ class DispatchRunnableTest {
     }
 
     @Test fun op10InstallsPlayerEvenWhenLegacyCallbackFails() {
-        val s = MediaSessionImpl()
+        val s = MediaSessionImpl(ctx)
         s.legacyStub.controllerCallbacks = object : MediaSessionLegacyStub.ControllerCallbacks() {
             override fun onPlayerChanged(seq: Int, p: PlayerWrapper?) { throw RemoteException() }
         }
-        val ms = MediaSession(ctx, "t")
-        s.legacyStub.sessionCompat.impl = MediaSessionPlatform(ms)
         val w = PlayerWrapper().apply { availableCommands = Commands(22); volume = 0.5f; playlistMetadata = MediaMetadata() }
         run(10, s, w)
         assertSame(w, s.playerWrapper)
         assertSame(s.playerListener, w.listeners[0])
-        assertTrue(ms.isActive)
+        assertTrue((s.legacyStub.sessionCompat.impl as MediaSessionPlatform).mediaSession.isActive)
         assertEquals(listOf(MediaMetadata.EMPTY, 0.5f), s.playbackState.values.slice(12..13))
         assertSame(w.availableCommands, s.availableCommands)
     }
@@ -187,7 +184,7 @@ class DispatchRunnableTest {
     }
 
     @Test fun op12HandlesMediaButtonIntent() {
-        val s = MediaSessionImpl()
+        val s = MediaSessionImpl(ctx)
         run(12, s, Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)))
         run(12, s, Intent("other"))
         assertTrue(s.playerWrapper.getPlayWhenReady())

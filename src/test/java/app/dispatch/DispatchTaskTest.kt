@@ -124,7 +124,7 @@ class DispatchTaskTest {
     }
 
     @Test fun mediaButton() {
-        val s = MediaSessionImpl(); val h = MediaButtonHandler(s).apply { pendingEvent = Runnable {} }
+        val s = MediaSessionImpl(ctx); val h = MediaButtonHandler(s).apply { pendingEvent = Runnable {} }
         s.mediaNotificationController = ControllerInfoHolder()
         run(3, h, s.mediaNotificationController, KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
         assertTrue(s.playerWrapper.playWhenReady); assertNull(h.pendingEvent)
@@ -133,7 +133,7 @@ class DispatchTaskTest {
     }
 
     @Test fun sessionUpdate() {
-        val s = MediaSessionImpl(); val cb = SessionCallback { _, _, _ -> null }
+        val s = MediaSessionImpl(ctx); val cb = SessionCallback { _, _, _ -> null }
         run(4, s, cb, SessionUpdate { log += it })
         s.released = true
         run(4, s, cb, SessionUpdate { log += it })
@@ -219,7 +219,7 @@ class DispatchTaskTest {
         assertTrue(transform { cancel(false) } is Cancellation)
     }
 
-    private fun task(n: Int) = DispatchRunnable(MediaSessionImpl(), ControllerInfoHolder(), Runnable { log += n })
+    private fun task(n: Int) = DispatchRunnable(MediaSessionImpl(ctx), ControllerInfoHolder(), Runnable { log += n })
 
     @Test fun runThenComplete() {
         val result = SessionResultHolder(0); val future = ResultFuture<Any?>()
@@ -240,9 +240,8 @@ class DispatchTaskTest {
     @Test fun scheduleEvent() {
         val store = SQLiteEventStore()
         val scheduler = EventScheduler(BackendRegistry(mapOf("cct" to CctBackend())), store) { c, attempt -> log += c.backendName to attempt }
-        DispatchTask(scheduler, TransportContext("cct"), null, EventInternal("p")).run()
-        DispatchTask(scheduler, TransportContext("none"), null, EventInternal("q")).run()
+        for (name in listOf("cct", "none")) DispatchTask(scheduler, TransportContext(name), { log += it?.message }, EventInternal("p")).run()
         assertEquals("p", android.database.DatabaseUtils.stringForQuery(store.db, "SELECT group_concat(payload) FROM events", null))
-        assertEquals(listOf("cct" to 1), log)
+        assertEquals(listOf("cct" to 1, null, "Transport backend 'none' is not registered"), log)
     }
 }

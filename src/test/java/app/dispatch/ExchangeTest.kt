@@ -26,7 +26,7 @@ class ExchangeTest {
 
     private val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
     private val client = Socket(server.inetAddress, server.localPort)
-    private val peer = server.accept()
+    private val peer = server.accept().apply { soTimeout = 9000 }
     private val http = HttpClient()
     private val call = RealCall(http)
     private fun exchange(h2: Http2Connection? = null): Exchange {
@@ -91,8 +91,8 @@ class ExchangeTest {
 
     @Test fun httpExchangeSendsRequestAndReadsHeaders() {
         val ex = exchange()
-        ex.openRequestBody(Request("POST", URI("http://h:1/p"), RequestBody("hi".toByteArray())), false).use { it.write("hi".toByteArray()) }
-        val sent = "POST /p HTTP/1.1\r\nHost: h:1\r\nContent-Length: 2\r\n\r\nhi"
+        ex.openRequestBody(Request("POST", URI("http://h:1/p?q=1"), RequestBody("hi".toByteArray())), false).use { it.write("hi".toByteArray()) }
+        val sent = "POST /p?q=1 HTTP/1.1\r\nHost: h:1\r\nContent-Length: 2\r\n\r\nhi"
         assertEquals(sent, String(peer.getInputStream().readNBytes(sent.length)))
         peer.getOutputStream().write("HTTP/1.1 201 Created\r\nA: b\r\n\r\n".toByteArray())
         val rb = ex.readResponseHeaders(false)!!

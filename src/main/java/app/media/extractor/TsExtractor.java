@@ -282,7 +282,7 @@ public final class TsExtractor implements Extractor {
                     int seekPcrPid = this.pcrPid;
                     SearchHelper searchHelper = new SearchHelper();
                     CompatHelper pcrHelper = new CompatHelper(seekPcrPid, seekAdjuster);
-                    // Search steps use 188-byte packets and 940 bytes (five packets) per read.
+                    // Search steps use 188-byte packets; the search stops once its range is 940 bytes (five packets).
                     TsSeeker newSeeker = this.seeker = new TsSeeker(searchHelper, pcrHelper, durationUs, 1L + durationUs, 0L, inputLength, 188L, 940);
                     this.output.seekMap((SeekMap) newSeeker.seekMap);
                 } else {

@@ -65,7 +65,7 @@ class CallbackAdapterTest {
     }
 
     private fun controller(on: Boolean = true) =
-        ControllerInfo(context, SessionToken(7, 1, 1, "pkg", null, null, null), ControllerHost().apply { connected = on; listener = 1 })
+        ControllerInfo(context, SessionToken(7, 1, 1, "pkg", null, null, null), ControllerHost().apply { connected = on })
 
     private fun result(b: IBinder = Binder()) = ConnectionResult().apply {
         sessionBinder = Binding(b)
@@ -161,7 +161,7 @@ class CallbackAdapterTest {
 
     @Test
     fun handleSetRatingRunsTaskUnlessReleased() {
-        val session = MediaSessionImpl()
+        val session = MediaSessionImpl(context)
         val holder = ControllerInfoHolder()
         val adapter = CallbackAdapter(15, CallbackAdapter(0, CallbackAdapter(0, surface)))
         assertSame(CompletedFuture.EMPTY, adapter.handleSetRating(session, holder, 7))
@@ -176,7 +176,7 @@ class CallbackAdapterTest {
     fun handleSetRatingAsksCallback() {
         val rating = Rating()
         val future = ResultFuture<Any>()
-        val session = MediaSessionImpl().apply { callback = SessionCallback { _, _, r -> future.takeIf { r === rating } } }
+        val session = MediaSessionImpl(context).apply { callback = SessionCallback { _, _, r -> future.takeIf { r === rating } } }
         assertSame(future, CallbackAdapter(0, rating).handleSetRating(session, ControllerInfoHolder(), 1))
         val e = assertThrows(NullPointerException::class.java) { CallbackAdapter(0, Rating()).handleSetRating(session, ControllerInfoHolder(), 1) }
         assertEquals("Callback.onSetRating must return non-null future", e.message)
@@ -237,16 +237,14 @@ class CallbackAdapterTest {
     @Test
     fun decodeAnimatedDecodesAndClosesRef() {
         val factory = AnimatedFactoryV2Impl()
-        val gif = byteArrayOf(71, 73, 70, 56, 57, 97, 2, 0, 3, 0)
-        val ref = CloseableRef(PooledBuffer().apply { byteBuffer = ByteBuffer.wrap(gif); size = gif.size })
-        val image = EncodedImage().apply { bytesRef = ref }
-        val decode = { CallbackAdapter(0, factory).decodeAnimated(image, 0, null, DecodeOptions()) }
-        assertThrows(UnsupportedOperationException::class.java) { decode() }
-        AnimatedDecoder.webpDecoder = 1
-        val decoded = decode().image as GifImage
+        val refs = listOf(2, 5).map { w -> byteArrayOf(71, 73, 70, 56, 57, 97, w.toByte(), 0, 3, 0).let { CloseableRef(PooledBuffer().apply { byteBuffer = ByteBuffer.wrap(it); size = it.size }) } }
+        val decode = { r: CloseableRef -> CallbackAdapter(0, factory).decodeAnimated(EncodedImage().apply { bytesRef = r }, 0, null, DecodeOptions()).image as GifImage }
+        assertEquals(listOf(2 to 3, 5 to 3), refs.map { decode(it).let { g -> g.width to g.height } })
+        assertEquals(listOf(1, 1), refs.map { it.refs.get() })
+        val installed = AnimatedDecoder.webpDecoder
         AnimatedDecoder.webpDecoder = null
-        assertEquals(2 to 3, decoded.width to decoded.height)
-        assertEquals(1, ref.refs.get())
+        assertThrows(UnsupportedOperationException::class.java) { decode(refs[0]) }
+        AnimatedDecoder.webpDecoder = installed
     }
 
     @Test

@@ -42,11 +42,11 @@ class TsExtractorTest {
         0x21 or ((pts shr 29).toInt() and 0x0E), (pts shr 22).toInt(), (pts shr 14).toInt() or 1, (pts shr 7).toInt(), (pts shl 1).toInt() or 1) + payload
 
     // PAT, PMT (video 0x100 carrying the PCR, audio 0x101), 100 video frames 10 ms apart from PCR 1 s, audio every 10th.
-    private fun stream(pcr: Boolean = true, edit: (MutableList<ByteArray>) -> Unit = {}): ByteArray {
+    private fun stream(pcrEvery: Int = 1, edit: (MutableList<ByteArray>) -> Unit = {}): ByteArray {
         val list = mutableListOf(packet(0, 0, section(0, 1, 0, 1, 0xE0, 0x20)), packet(0x20, 0, section(2, 1, 0xE1, 0, 0xF0, 0, 0x1B, 0xE1, 0, 0xF0, 0, 0x0F, 0xE1, 1, 0xF0, 0)))
         for (i in 0 until 100) {
             val t = 90000L + 900 * i
-            list += packet(0x100, i % 16, pes(t, ByteArray(10) { i.toByte() }, false), if (pcr) t else -1)
+            list += packet(0x100, i % 16, pes(t, ByteArray(10) { i.toByte() }, false), if (pcrEvery > 0 && i % pcrEvery == 0) t else -1)
             if (i % 10 == 0) list += packet(0x101, i / 10, pes(t, ByteArray(4), true))
         }
         edit(list)
@@ -91,7 +91,7 @@ class TsExtractorTest {
 
     @Test fun unseekableWithoutLengthOrPcr() {
         run(ts(), stream(), known = false)
-        run(ts(), stream(pcr = false))
+        run(ts(), stream(0))
         assertEquals(listOf(false, false), out.maps.map { it.isSeekable })
         assertEquals(listOf(unset, unset), out.maps.map { it.durationUs })
         assertEquals(200, out.samples[0x100]!!.size)
@@ -115,15 +115,15 @@ class TsExtractorTest {
         assertEquals(frames.filterIndexed { i, _ -> i % 10 == 0 }, out.samples[0x101])
     }
 
-    @Test fun seeksToPcrTime() {
-        val data = stream()
-        val ext = ts()
-        run(ext, data)
+    @Test fun seeksToPcrTime() = listOf(1, 10).forEach { every ->
+        val data = stream(every)
+        val ext = ts().also { run(it, data) }
         out.samples.clear()
-        ext.seek(out.maps[0].getPosition(500000), 500000)
-        val landing = data.toList().chunked(188).indexOfFirst { it[2] == 0.toByte() && it[187] == 50.toByte() } * 188L
-        assertEquals(landing, run(ext, data, start = out.maps[0].getPosition(500000)).last())
-        assertEquals(frames.drop(50), out.samples[0x100])
+        val at = out.maps.last().getPosition(700000)
+        ext.seek(at, 700000)
+        val landing = data.toList().chunked(188).indexOfFirst { it[2] == 0.toByte() && it[187] == 70.toByte() } * 188L
+        assertEquals(landing, run(ext, data, start = at).last())
+        assertEquals(frames.drop(70), out.samples[0x100])
     }
 
     @Test fun hlsRefusesSeekAndUnsyncedStream() {

@@ -7,8 +7,8 @@ import image.DecodedImage;
 import imageoptions.DecodeOptions;
 
 public class AnimatedDecoder {
-    /** Non-null once animated-image support is on the class path. */
-    public static Object webpDecoder = loadIfPresent("com.facebook.animated.gif.GifImage");
+    /** Non-null once the animated-GIF module is on the class path. */
+    public static Object gifDecoder = loadIfPresent("com.facebook.animated.gif.GifImage");
     public final FactoryCallback callback;
     public final Object a, k;
 

@@ -471,9 +471,8 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
                     provider.instance = providerValue
                     pending
                 }
-                // This throws NullPointerException if no handler was pending when the value was
-                // provided.
-                old!!
+                // A pending handler is handed the value; with none pending nothing more happens.
+                old?.handle(providerValue)
             }
         }
     }

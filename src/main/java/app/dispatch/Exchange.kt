@@ -1,7 +1,6 @@
 package app.dispatch
 
 import android.content.Context
-import audio.AudioRendererClock
 import client.Request
 import client.ResponseBuilder
 import common.PlaybackParameters
@@ -188,7 +187,7 @@ class Exchange : LegacyMediaClock, PlayerMediaClock {
 		this.connectionPool = renderer
 		// The new clock starts from the parameters the standalone clock currently holds.
 		val parameters = (owner as StandaloneMediaClock).parameters as PlaybackParameters?
-		(mediaClock as AudioRendererClock).setPlaybackParameters(parameters)
+		mediaClock.setPlaybackParameters(parameters)
 	}
 
 	override fun setPlaybackParameters(playbackParameters: PlaybackParams?) {

@@ -231,11 +231,11 @@ class DispatchRunnableTest {
     }
 
     @Test fun otherOpcodesProvideOnlyOnce() {
-        val p = LazyProvider(Any())
+        val p = LazyProvider { got += it }
         val v = ProviderValue()
         run(29, p, v)
-        assertEquals(listOf(v, null), listOf(p.instance, p.handler))
+        assertEquals(listOf(v, null, v), listOf(p.instance, p.handler) + got)
         assertThrows(IllegalStateException::class.java) { run(-1, p, v) }
-        assertThrows(NullPointerException::class.java) { run(99, LazyProvider(null), v) }
+        run(99, LazyProvider(null), v)
     }
 }

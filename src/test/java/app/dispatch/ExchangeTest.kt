@@ -22,7 +22,7 @@ import java.net.*
 class ExchangeTest {
     private var now = 0L
     private fun clock() = Exchange(null as PlaybackParametersListener?, Clock { now })
-    private fun renderer(c: AudioRendererClock?) = Renderer { c }
+    private fun renderer(c: MediaClock?) = Renderer { c }
 
     private val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
     private val client = Socket(server.inetAddress, server.localPort)
@@ -58,6 +58,9 @@ class ExchangeTest {
         ex.setPlaybackParameters(PlaybackParameters(20f))
         assertEquals(PlaybackParameters(8f), ex.getPlaybackParameters())
         assertEquals(PlaybackParameters(8f), (ex.owner as StandaloneMediaClock).parameters)
+        val generic = clock()
+        clock().apply { setPlaybackParameters(PlaybackParameters(2f)) }.enableRenderer(renderer(generic))
+        assertEquals(PlaybackParameters(2f), generic.getPlaybackParameters())
         val legacy = Exchange(null as ParametersListener?, null as exoplayer.Clock?)
         legacy.setPlaybackParameters(PlaybackParams(1.5f))
         assertEquals(PlaybackParams(1.5f), legacy.getPlaybackParams())

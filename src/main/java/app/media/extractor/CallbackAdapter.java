@@ -496,9 +496,9 @@ public final class CallbackAdapter implements Converter, ListenerEvent, Controll
         AnimatedDecoder animatedDecoder = animatedFactoryV2Impl.e;
         Bitmap.Config config = options.bitmapConfig;
         animatedDecoder.getClass();
-        // Throws when the static webp decoder is unset, before any bytes are touched.
-        if (AnimatedDecoder.webpDecoder == null) {
-            throw new UnsupportedOperationException("To encode animated webp please add the dependency to the animated-webp module");
+        // Throws when the static gif decoder is unset, before any bytes are touched.
+        if (AnimatedDecoder.gifDecoder == null) {
+            throw new UnsupportedOperationException("To encode animated gif please add the dependency to the animated-gif module");
         }
         // Takes its own reference to the encoded bytes. The finally block closes it on every path,
         // including both returns and any decode exception.

@@ -267,8 +267,9 @@ public final class TsExtractor implements Extractor {
                     durationReader.finishRead(input);
                     return 0;
                 }
-                long firstUs = adjuster.toUs(firstPcrValue);
-                // Duration is the adjusted last PCR minus the first PCR converted to microseconds.
+                long firstUs = adjuster.adjust(firstPcrValue);
+                // Duration is the adjusted last PCR minus the adjusted first PCR, so a PCR wrap
+                // between them is unwrapped.
                 durationReader.durationUs = adjuster.adjust(durationReader.lastPcr) - firstUs;
                 durationReader.finishRead(input);
                 return 0;
@@ -403,9 +404,11 @@ public final class TsExtractor implements Extractor {
         if (hasAdaptationField) {
             int adaptationLength = packetBuffer.readUnsignedByte();
             // Bit 64 of the adaptation flags is the random access indicator, passed on as flag 2.
-            // The length includes the flags byte, hence the -1.
-            packetFlags |= (packetBuffer.readUnsignedByte() & 64) != 0 ? 2 : 0;
-            packetBuffer.skipBytes(adaptationLength - 1);
+            // The length includes the flags byte, hence the -1. A zero length has no flags byte.
+            if (adaptationLength > 0) {
+                packetFlags |= (packetBuffer.readUnsignedByte() & 64) != 0 ? 2 : 0;
+                packetBuffer.skipBytes(adaptationLength - 1);
+            }
         }
         boolean wasSeekEnabled = this.seekEnabled;
         // Packets on PCR PIDs reach their reader only in HLS mode or once seeking was already

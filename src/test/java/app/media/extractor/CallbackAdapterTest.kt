@@ -241,10 +241,10 @@ class CallbackAdapterTest {
         val decode = { r: CloseableRef -> CallbackAdapter(0, factory).decodeAnimated(EncodedImage().apply { bytesRef = r }, 0, null, DecodeOptions()).image as GifImage }
         assertEquals(listOf(2 to 3, 5 to 3), refs.map { decode(it).let { g -> g.width to g.height } })
         assertEquals(listOf(1, 1), refs.map { it.refs.get() })
-        val installed = AnimatedDecoder.webpDecoder
-        AnimatedDecoder.webpDecoder = null
+        val installed = AnimatedDecoder.gifDecoder
+        AnimatedDecoder.gifDecoder = null
         assertThrows(UnsupportedOperationException::class.java) { decode(refs[0]) }
-        AnimatedDecoder.webpDecoder = installed
+        AnimatedDecoder.gifDecoder = installed
     }
 
     @Test

@@ -42,10 +42,10 @@ class TsExtractorTest {
         0x21 or ((pts shr 29).toInt() and 0x0E), (pts shr 22).toInt(), (pts shr 14).toInt() or 1, (pts shr 7).toInt(), (pts shl 1).toInt() or 1) + payload
 
     // PAT, PMT (video 0x100 carrying the PCR, audio 0x101), 100 video frames 10 ms apart from PCR 1 s, audio every 10th.
-    private fun stream(pcrEvery: Int = 1, edit: (MutableList<ByteArray>) -> Unit = {}): ByteArray {
+    private fun stream(pcrEvery: Int = 1, first: Long = 90000, edit: (MutableList<ByteArray>) -> Unit = {}): ByteArray {
         val list = mutableListOf(packet(0, 0, section(0, 1, 0, 1, 0xE0, 0x20)), packet(0x20, 0, section(2, 1, 0xE1, 0, 0xF0, 0, 0x1B, 0xE1, 0, 0xF0, 0, 0x0F, 0xE1, 1, 0xF0, 0)))
         for (i in 0 until 100) {
-            val t = 90000L + 900 * i
+            val t = first + 900 * i
             list += packet(0x100, i % 16, pes(t, ByteArray(10) { i.toByte() }, false), if (pcrEvery > 0 && i % pcrEvery == 0) t else -1)
             if (i % 10 == 0) list += packet(0x101, i / 10, pes(t, ByteArray(4), true))
         }
@@ -87,6 +87,8 @@ class TsExtractorTest {
         val map = out.maps.single()
         assertTrue(map.isSeekable)
         assertEquals(990000L, map.durationUs)
+        run(ts(), stream(first = (1L shl 33) - 45000))
+        assertEquals(990000L, out.maps.last().durationUs)
     }
 
     @Test fun unseekableWithoutLengthOrPcr() {

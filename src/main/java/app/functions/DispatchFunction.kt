@@ -2,7 +2,6 @@ package app.functions
 
 import async.Completable
 import async.Scope
-import collections.SelfCollection
 import com.canhub.cropper.CropImageActivity
 import com.facebook.react.animated.NativeAnimatedModule
 import com.facebook.react.bridge.ReadableArray
@@ -16,11 +15,8 @@ import expo.modules.sqlite.SQLiteModule
 import expo.modules.video.player.VideoPlayer
 import expo.modules.video.player.VideoPlayerListener
 import instances.InstanceResult
-import lambdas.Producer
 import listeners.InitListener
 import reflect.Definition
-import reflect.Mode
-import reflect.Projection
 import storage.Reader
 import tasks.Task
 import ui.Dispatcher
@@ -29,6 +25,8 @@ import ui.LayoutView
 import java.lang.ref.WeakReference
 import java.util.HashSet
 import kotlin.jvm.internal.TypeReference
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.KVariance
 
 /**
  * Kind selects the action and fixes the type target must have; a mismatched target or p1 throws
@@ -49,7 +47,7 @@ class DispatchFunction(
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
-                return (target as Producer<*>).invoke()
+                return (target as Function0<*>).invoke()
             }
 
             1 -> {
@@ -82,7 +80,7 @@ class DispatchFunction(
             7 -> {
                 // Printing a collection that contains itself would recurse without end, so the
                 // self-reference is printed as a fixed label.
-                return if (p1 === (target as SelfCollection)) "(this Collection)" else "$p1"
+                return if (p1 === (target as AbstractCollection<*>)) "(this Collection)" else "$p1"
             }
 
             8 -> {
@@ -125,7 +123,7 @@ class DispatchFunction(
 
             9 -> {
                 // Renders a type projection as "*", "T", "in T" or "out T"
-                val projection = p1 as Projection
+                val projection = p1 as KTypeProjection
                 val variance = projection.variance
                 val type = projection.type
                 // A null variance marks a star projection; the type is not looked at.
@@ -133,11 +131,11 @@ class DispatchFunction(
                     return "*"
                 }
                 // TypeReference gets its own rendering; every other type falls back to toString().
-                val typeString = (type as? TypeReference)?.a(true) ?: type.toString()
+                val typeString = (type as? TypeReference)?.asString(true) ?: type.toString()
                 return when (variance) {
-                    Mode.INVARIANT -> typeString
-                    Mode.IN -> "in $typeString"
-                    Mode.OUT -> "out $typeString"
+                    KVariance.INVARIANT -> typeString
+                    KVariance.IN -> "in $typeString"
+                    KVariance.OUT -> "out $typeString"
                 }
             }
 

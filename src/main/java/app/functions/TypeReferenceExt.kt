@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KVariance
 
 /** Renders the type as "Class<args>?"; primitives may show as their wrapper, arrays by Kotlin name. */
-internal fun TypeReference.a(convertPrimitiveToWrapper: Boolean): String {
+internal fun TypeReference.asString(convertPrimitiveToWrapper: Boolean): String {
     val c = (classifier as? KClass<*>)?.java
     val name = when {
         c == null -> classifier.toString()
@@ -15,7 +15,7 @@ internal fun TypeReference.a(convertPrimitiveToWrapper: Boolean): String {
     }
     val args = if (arguments.isEmpty()) "" else arguments.joinToString(", ", "<", ">") {
         val t = it.type
-        val s = (t as? TypeReference)?.a(true) ?: t.toString()
+        val s = (t as? TypeReference)?.asString(true) ?: t.toString()
         when (it.variance) {
             null -> "*"
             KVariance.INVARIANT -> s

@@ -20,8 +20,6 @@ import compat.BitmapCompat
 import sizing.SizeResolver
 import com.google.firebase.messaging.s
 import com.google.firebase.messaging.u_2
-import com.google.android.gms.internal.auth.m_2
-import com.facebook.react.uimanager.I_2
 import expo.modules.av.AVModule
 import expo.modules.av.player.PlayerData
 import expo.modules.av.progress.ProgressLooper
@@ -62,8 +60,7 @@ import android.graphics.Matrix
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
-import kotlin.jvm.internal.v_2
-import functions.Producer
+import kotlin.math.roundToInt
 
 /**
  * Producer that runs one of several tasks on its payload, chosen by [kind].
@@ -71,7 +68,7 @@ import functions.Producer
 class TaskDispatcher(
   @JvmField val kind: Int,
   @JvmField val payload: Any?,
-) : Producer<Any?> {
+) : Function0<Any?> {
 
   override fun invoke(): Any? =
     when (kind) {
@@ -87,7 +84,7 @@ class TaskDispatcher(
       4 ->
         ExpoFirebaseMessagingService.b(payload as ExpoFirebaseMessagingService)
       5 ->
-        m_2.r(payload as Pair<*, *>) as Any?
+        mapOf(payload as Pair<*, *>) as Any?
       6 -> {
         // Builds a memory cache sized as a share of the app's memory class
         val ctx: Context = (payload as s).s as Context
@@ -166,7 +163,7 @@ class TaskDispatcher(
       28 ->
         (payload as LazyHolder)
           .owner.lazySchemaBuilder.value as SchemaBuilder?
-      else -> v_2.f(payload as Array<Any?>)
+      else -> (payload as Array<Any?>).iterator()
     }
 
   /**
@@ -331,11 +328,11 @@ class TaskDispatcher(
           // The decoder scales by inTargetDensity / inDensity, and using Integer.MAX_VALUE as one
           // side keeps the most precision. Example: 0.8 gives a target density of about
           // 1717986918.
-          options.inDensity = I_2.t(Integer.MAX_VALUE / finalScale)
+          options.inDensity = (Integer.MAX_VALUE / finalScale).roundToInt()
           options.inTargetDensity = Integer.MAX_VALUE
         } else {
           options.inDensity = Integer.MAX_VALUE
-          options.inTargetDensity = I_2.t(Integer.MAX_VALUE.toDouble() * finalScale)
+          options.inTargetDensity = (Integer.MAX_VALUE.toDouble() * finalScale).roundToInt()
         }
       }
     }

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.FrameLayout
 import async.Completable
 import async.Scope
-import collections.SelfCollection
 import com.canhub.cropper.CropImageActivity
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableArray
@@ -25,7 +24,6 @@ import expo.modules.kotlin.jni.JavaScriptTypedArray
 import expo.modules.sqlite.NativeDatabase
 import expo.modules.video.player.VideoPlayerListener
 import instances.InstanceResult
-import lambdas.Producer
 import listeners.InitListener
 import media.Session
 import org.junit.Assert.*
@@ -35,8 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import reflect.Definition
-import reflect.Mode
-import reflect.Projection
 import reflect.TypeArgument
 import scheduling.ValueSource
 import sqlite.SqlDatabase
@@ -49,6 +45,7 @@ import java.lang.ref.WeakReference
 import kotlin.io.path.createTempDirectory
 import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KTypeProjection
+import kotlin.reflect.KVariance
 
 @RunWith(RobolectricTestRunner::class)
 class FunctionsTest {
@@ -60,7 +57,7 @@ class FunctionsTest {
     private val intList = TypeReference(List::class, listOf(KTypeProjection.invariant(TypeReference(Int::class, emptyList(), false))), false)
 
     @Test fun dispatchSimpleKinds() {
-        assertEquals(7, d(0, Producer { 7 }))
+        assertEquals(7, d(0, { 7 }))
         assertTrue(Completable().also { DispatchFunction(it, Scope())(null) }.isDone)
         assertTrue(Reader().also { d(3, it) }.hasErrors)
         assertEquals(2, d(4, Definition { it.size }, arrayOf<Any?>(1, 2)))
@@ -80,7 +77,10 @@ class FunctionsTest {
         val a = Robolectric.buildActivity(CropImageActivity::class.java).setup().get()
         d(1, a)
         assertTrue(a.isFinishing)
-        val c = SelfCollection()
+        val c = object : AbstractCollection<Any?>() {
+            override val size = 0
+            override fun iterator() = emptyList<Any?>().iterator()
+        }
         assertEquals("(this Collection)", d(7, c, c))
         assertEquals("null", d(7, c, null))
     }
@@ -108,9 +108,9 @@ class FunctionsTest {
     }
 
     @Test fun projections() {
-        assertEquals("*", d(9, null, Projection(null, intList)))
-        assertEquals("out java.util.List<java.lang.Integer>", d(9, null, Projection(Mode.OUT, intList)))
-        assertEquals("in kotlin.IntArray?", d(9, null, Projection(Mode.IN, TypeReference(IntArray::class, emptyList(), true))))
+        assertEquals("*", d(9, null, KTypeProjection.STAR))
+        assertEquals("out java.util.List<java.lang.Integer>", d(9, null, KTypeProjection.covariant(intList)))
+        assertEquals("in kotlin.IntArray?", d(9, null, KTypeProjection.contravariant(TypeReference(IntArray::class, emptyList(), true))))
     }
 
     @Test fun iteratorRef() {
@@ -150,7 +150,7 @@ class FunctionsTest {
         assertEquals(listOf(1), MultiIterable(0, arr(1)).toList())
         assertEquals(listOf(2), MultiIterable(1, arrayOf<Any?>(2)).toList())
         var n = 0
-        val m = MultiIterable(2, Producer { listOf(++n).iterator() })
+        val m = MultiIterable(2, { listOf(++n).iterator() })
         assertEquals(listOf(1), m.toList())
         assertEquals(listOf(2), m.toList())
         assertEquals(listOf(4), MultiIterable(3, listOf(4)).toList())
@@ -163,7 +163,7 @@ class FunctionsTest {
         assertEquals("LKO2", s(3, "blurhash:/LKO2"))
         ValueSource { 1 }.let { assertSame(it, s(4, it)) }
         assertNull(s(4, "x"))
-        assertEquals("'IN'", s(5, Mode.IN))
+        assertEquals("'IN'", s(5, KVariance.IN))
         assertEquals(Color.RED, s(6, "#ff0000"))
         assertEquals(Unit, s(7, null))
         assertEquals("m3u8", s(8, "a/b.M3U8"))

@@ -1,6 +1,0 @@
-// Stand-in: only the members this project calls.
-package lambdas
-
-fun interface Producer<T> {
-    fun invoke(): T
-}

@@ -1,4 +1,0 @@
-// Stand-in: only the members this project calls.
-package markers
-
-interface KMarker

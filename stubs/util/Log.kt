@@ -1,8 +1,6 @@
 // Stand-in: only the members this project calls.
 package util
 
-import android.os.Build
-
 object Log {
     fun w(tag: String, message: String) {
         android.util.Log.w(tag, message)
@@ -11,8 +9,4 @@ object Log {
 
 object Assertions {
     fun checkState(expression: Boolean) = AssertionHelper.checkState(expression)
-}
-
-object Util {
-    @JvmField val DEVICE: String = Build.DEVICE
 }

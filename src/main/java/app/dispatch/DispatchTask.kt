@@ -6,15 +6,20 @@ import analytics.FormatChangedEvent
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.media.session.b_2
 import android.util.Pair
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.SurfaceControl
 import android.view.SurfaceView
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
+import android.window.SurfaceSyncGroup
 import backend.CctBackend
 import cachekey.CacheKey
 import callback.ScheduleCallback
@@ -33,7 +38,6 @@ import core.CustomCommandTask
 import devloading.DevLoadingController
 import dialogs.FragmentManagerHelper
 import diskcache.BufferedDiskCache
-import draw.SurfaceControls
 import drm.DrmEventDispatcher
 import drm.DrmEventListener
 import emoji.BackgroundLoader
@@ -70,15 +74,12 @@ import session.StubTask
 import source.MediaPeriodId
 import surface.SurfaceSyncGroupCompat
 import sync.SyncCallback
-import sync.SyncGroups
 import tasks.CompletionSource
 import tracking.PeriodQueueTracker
-import transaction.Transactions
 import transport.EventInternal
 import transport.TransportContext
 import util.Assertions
 import util.Log
-import util.Util
 import video.EventDispatcher
 
 import com.facebook.react.R
@@ -261,13 +262,13 @@ class DispatchTask : Runnable {
                 val rootSurfaceControl = surfaceView.rootSurfaceControl
                 // Without a root surface control, nothing happens and the task is never run.
                 if (rootSurfaceControl != null) {
-                    val group = SyncGroups.newGroup()
+                    val group = SurfaceSyncGroup("exo-sync")
                     syncGroupCompat.surfaceSyncGroup = group
                     // Adding to the group must succeed, or checkState throws before the task runs.
                     Assertions.checkState(group.add(rootSurfaceControl, SyncCallback(0)))
                     // The task runs only after the root surface control has joined the group.
                     surfaceTask!!.run()
-                    SurfaceControls.applyTransactionOnDraw(rootSurfaceControl, Transactions.newTransaction())
+                    rootSurfaceControl.applyTransactionOnDraw(SurfaceControl.Transaction())
                 }
             }
 
@@ -293,7 +294,6 @@ class DispatchTask : Runnable {
                 val format = this.payload as Format?
                 val evaluation = this.extra as DecoderReuseEvaluation?
                 val listener = dispatcher.listener
-                val device = Util.DEVICE
                 val collector = listener.player.analyticsCollector
                 val eventTime = collector.generateReadingMediaPeriodEventTime()
                 // Apart from the event id and the last argument, this matches the default branch.
@@ -376,10 +376,10 @@ class DispatchTask : Runnable {
                             dimAmount = 0.2f
                         }
                         window.setAttributes(attributes)
-                        window.addFlags(2)
-                        window.setGravity(48)
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+                        window.setGravity(Gravity.TOP)
                         window.setElevation(0.0f)
-                        window.setBackgroundDrawable(ColorDrawable(0))
+                        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         window.setBackgroundDrawableResource(R.drawable.redbox_top_border_background)
                     }
                     val current = controller.popup as Dialog?
@@ -532,7 +532,6 @@ class DispatchTask : Runnable {
                 val format = this.payload as Format?
                 val evaluation = this.extra as DecoderReuseEvaluation?
                 val listener = dispatcher.listener
-                val device = Util.DEVICE
                 val collector = listener.player.analyticsCollector
                 val eventTime = collector.generateReadingMediaPeriodEventTime()
                 collector.sendEvent(eventTime, 1009, FormatChangedEvent(eventTime, format, evaluation, 1))

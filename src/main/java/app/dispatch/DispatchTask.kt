@@ -52,7 +52,6 @@ import legacysource.LegacySourceEventListener
 import loading.LoadCallback
 import metadata.FontRequestMetadataLoader
 import metadata.LoaderCallback
-import metadata.MetadataRepoLoader
 import persistence.SQLiteEventStore
 import player.DecoderReuseEvaluation
 import player.ForwardingEventListener
@@ -330,22 +329,22 @@ class DispatchTask : Runnable {
             }
 
             11 -> {
-                val emojiCompat = target as BackgroundLoader
-                val init = payload as LoadCallback
+                val loader = target as BackgroundLoader
+                val loadCallback = payload as LoadCallback
                 val executor = extra as ThreadPoolExecutor
                 try {
-                    val font = DefaultConfigFactory.create(emojiCompat.context)
-                    if (font == null) {
+                    val config = DefaultConfigFactory.create(loader.context)
+                    if (config == null) {
                         throw RuntimeException("EmojiCompat font provider not available on this device.")
                     }
-                    val metadataLoader = font.metadataLoader as FontRequestMetadataLoader
+                    val metadataLoader = config.metadataLoader as FontRequestMetadataLoader
                     // The executor is assigned under the loader's lock before loading starts.
                     synchronized(metadataLoader.lock) {
                         metadataLoader.executor = executor
                     }
-                    (font.metadataLoader as MetadataRepoLoader).load(LoaderCallback(init, executor))
+                    metadataLoader.load(LoaderCallback(loadCallback, executor))
                 } catch (th: Throwable) {
-                    init.onFailed(th)
+                    loadCallback.onFailed(th)
                     executor.shutdown()
                 }
             }
@@ -362,11 +361,11 @@ class DispatchTask : Runnable {
                     currentActivity = null
                 }
                 if (currentActivity != null) {
-                    val viewInflate = LayoutInflater.from(currentActivity).inflate(R.layout.rn_dev_loading_view, null)
-                    viewInflate.findViewById<View>(R.id.rn_frame_dismiss).setOnClickListener(com.facebook.react.devsupport.d_2(1, listener))
-                    viewInflate.findViewById<TextView>(R.id.rn_frame_message).text = message
+                    val view = LayoutInflater.from(currentActivity).inflate(R.layout.rn_dev_loading_view, null)
+                    view.findViewById<View>(R.id.rn_frame_dismiss).setOnClickListener(com.facebook.react.devsupport.d_2(1, listener))
+                    view.findViewById<TextView>(R.id.rn_frame_message).text = message
                     val dialog = Dialog(currentActivity, R.style.Theme_ReactNative_LoadingView)
-                    dialog.setContentView(viewInflate)
+                    dialog.setContentView(view)
                     // The dialog cannot be cancelled with back; only the dismiss view closes it.
                     dialog.setCancelable(false)
                     controller.popup = dialog
@@ -452,14 +451,14 @@ class DispatchTask : Runnable {
             17 -> {
                 val manager = target as InstanceManager
                 val listeners = payload as Array<ContextInitializedListener?>
-                val customLog = extra as BridgeReactContext?
+                val context = extra as BridgeReactContext?
                 synchronized(manager) {
                     if (manager.lifecycleState == LifecycleState.RESUMED) {
                         manager.moveToResumedLifecycleState(true)
                     }
                 }
                 // Null entries in the listener array are skipped.
-                listeners.forEach { it?.onReactContextInitialized(customLog) }
+                listeners.forEach { it?.onReactContextInitialized(context) }
             }
 
             18 -> {

@@ -1,7 +1,6 @@
 // Stand-in for the media utils library: only the members this project calls.
 package utils
 
-import android.os.Build
 import android.util.Log
 
 object AssertionHelper {
@@ -16,8 +15,4 @@ object LogHelper {
 
 fun interface ValueConsumer<T> {
     fun accept(value: T)
-}
-
-object VideoLogTag {
-    val deviceInfo = "${Build.DEVICE}, ${Build.VERSION.SDK_INT}"
 }

@@ -2,7 +2,6 @@ package app.dispatch
 
 import analytics.EventCallbackFactory
 import base.Assertions
-import base.Util
 import cache.CacheDataSourceHolder
 import cache.CacheRegistry
 import cache.DataSpecHolder
@@ -52,7 +51,6 @@ import texture.SurfaceTextureHolder
 import utils.AssertionHelper
 import utils.LogHelper
 import utils.ValueConsumer
-import utils.VideoLogTag
 import video.SessionCallbacks
 import video.SessionCommandResult
 import android.content.Intent
@@ -89,107 +87,103 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
     override fun run() {
         when (opcode) {
             0 -> {
-                val evalRequestId = target as PlayerImpl
-                val viewCallback = argument as PlayerUpdate
+                val player = target as PlayerImpl
+                val update = argument as PlayerUpdate
                 // Acks from several updates add up, and playback info is applied only when the
                 // pending count falls to zero. Earlier partial updates only carry forward their
                 // discontinuity and play-when-ready reasons.
-                evalRequestId.pendingOperationAcks -= viewCallback.operationAcks
-                val audioNeedsReset = evalRequestId.pendingOperationAcks
-                if (viewCallback.positionDiscontinuity) {
-                    evalRequestId.pendingDiscontinuityReason = viewCallback.discontinuityReason
-                    evalRequestId.pendingDiscontinuity = true
+                player.pendingOperationAcks -= update.operationAcks
+                if (update.positionDiscontinuity) {
+                    player.pendingDiscontinuityReason = update.discontinuityReason
+                    player.pendingDiscontinuity = true
                 }
-                if (viewCallback.hasPlayWhenReadyChangeReason) {
-                    evalRequestId.pendingPlayWhenReadyChangeReason = viewCallback.playWhenReadyChangeReason
+                if (update.hasPlayWhenReadyChangeReason) {
+                    player.pendingPlayWhenReadyChangeReason = update.playWhenReadyChangeReason
                 }
                 // A nonzero count means more updates are still outstanding, so this one's playback
                 // info is dropped and only its reasons are kept.
-                if (audioNeedsReset == 0) {
-                    val flag = viewCallback.playbackInfo.timeline
+                if (player.pendingOperationAcks == 0) {
+                    val newTimeline = update.playbackInfo.timeline
                     // When a non-empty timeline becomes empty, the masking window resets to index
                     // -1 at position 0 so no stale seek target survives.
-                    if (!evalRequestId.playbackInfo.timeline.isEmpty() && flag.isEmpty()) {
-                        evalRequestId.maskingWindowIndex = -1
-                        evalRequestId.maskingWindowPositionMs = 0L
+                    if (!player.playbackInfo.timeline.isEmpty() && newTimeline.isEmpty()) {
+                        player.maskingWindowIndex = -1
+                        player.maskingWindowPositionMs = 0L
                     }
-                    if (!flag.isEmpty()) {
-                        val childTimelines = Arrays.asList(*(flag as PlaylistTimeline).timelines)
+                    if (!newTimeline.isEmpty()) {
+                        val childTimelines = Arrays.asList(*(newTimeline as PlaylistTimeline).timelines)
                         // Child timelines map one-to-one, by index, onto the media source holders.
                         // A size mismatch throws IllegalArgumentException before any holder is
                         // changed.
-                        Assertions.checkArgument(childTimelines.size == evalRequestId.mediaSourceHolders.size)
+                        Assertions.checkArgument(childTimelines.size == player.mediaSourceHolders.size)
                         for (i in 0..<childTimelines.size) {
-                            (evalRequestId.mediaSourceHolders[i] as MediaSourceHolder).timeline = childTimelines[i] as Timeline
+                            player.mediaSourceHolders[i].timeline = childTimelines[i]
                         }
                     }
-                    var positionOfTargetTime = true
+                    var positionDiscontinuity = true
                     // This value is kept whenever no discontinuity position is computed below.
-                    var sequentialPlaybackNoticeViewCallback = -9223372036854775807L
-                    if (evalRequestId.pendingDiscontinuity) {
+                    var discontinuityWindowStartPositionUs = -9223372036854775807L
+                    if (player.pendingDiscontinuity) {
                         // A discontinuity that starts in the same period at exactly the current
                         // position does not move playback, so it is not reported as a position
                         // change.
-                        if (viewCallback.playbackInfo.periodId == evalRequestId.playbackInfo.periodId &&
-                            viewCallback.playbackInfo.discontinuityStartPositionUs == evalRequestId.playbackInfo.positionUs
+                        if (update.playbackInfo.periodId == player.playbackInfo.periodId &&
+                            update.playbackInfo.discontinuityStartPositionUs == player.playbackInfo.positionUs
                         ) {
-                            positionOfTargetTime = false
+                            positionDiscontinuity = false
                         }
-                        if (positionOfTargetTime) {
-                            if (!flag.isEmpty() && !viewCallback.playbackInfo.periodId.isAd()) {
-                                val time2 = viewCallback.playbackInfo
-                                val periodId = time2.periodId
-                                val timeUs = time2.discontinuityStartPositionUs
+                        if (positionDiscontinuity) {
+                            if (!newTimeline.isEmpty() && !update.playbackInfo.periodId.isAd()) {
+                                val periodId = update.playbackInfo.periodId
+                                val timeUs = update.playbackInfo.discontinuityStartPositionUs
                                 val periodUid = periodId.periodUid
-                                val period = evalRequestId.period
-                                flag.getPeriodByUid(periodUid, period)
+                                val period = player.period
+                                newTimeline.getPeriodByUid(periodUid, period)
                                 // The period-relative start is converted to a window position,
                                 // e.g. timeUs 2_000_000 with positionInWindowUs 5_000_000 gives
                                 // 7_000_000.
-                                sequentialPlaybackNoticeViewCallback = timeUs + period.positionInWindowUs
+                                discontinuityWindowStartPositionUs = timeUs + period.positionInWindowUs
                             } else {
                                 // For ads, or with an empty timeline, the start position is passed
                                 // on as is, without a window offset.
-                                sequentialPlaybackNoticeViewCallback = viewCallback.playbackInfo.discontinuityStartPositionUs
+                                discontinuityWindowStartPositionUs = update.playbackInfo.discontinuityStartPositionUs
                             }
                         }
                     } else {
-                        positionOfTargetTime = false
+                        positionDiscontinuity = false
                     }
                     // The flag is cleared before updating, so the next batch of updates starts
                     // without a stale discontinuity.
-                    evalRequestId.pendingDiscontinuity = false
-                    evalRequestId.updatePlaybackInfo(
-                        viewCallback.playbackInfo,
+                    player.pendingDiscontinuity = false
+                    player.updatePlaybackInfo(
+                        update.playbackInfo,
                         1,
-                        evalRequestId.pendingPlayWhenReadyChangeReason,
+                        player.pendingPlayWhenReadyChangeReason,
                         false,
-                        positionOfTargetTime,
-                        evalRequestId.pendingDiscontinuityReason,
-                        sequentialPlaybackNoticeViewCallback,
+                        positionDiscontinuity,
+                        player.pendingDiscontinuityReason,
+                        discontinuityWindowStartPositionUs,
                         -1,
                     )
                 }
             }
             1 -> {
-                val offlineJob = target as SessionCallbacks
-                val loadVideo = argument as SessionCommandResult
-                val componentListener = offlineJob.componentListener
-                val sdkVersion = Util.sdkVersion
-                componentListener.player.listeners.sendEvent(25, ListenerEvent(loadVideo))
+                val callbacks = target as SessionCallbacks
+                val result = argument as SessionCommandResult
+                val componentListener = callbacks.componentListener
+                componentListener.player.listeners.sendEvent(25, ListenerEvent(result))
             }
             2 -> {
-                val querySpec = target as SessionCallbacks
+                val callbacks = target as SessionCallbacks
                 val resultFuture = argument as ResultFuture
                 // Acquires the result's monitor before its state is reported.
                 synchronized(resultFuture) {}
-                val componentListener = querySpec.componentListener
-                val sdkVersion = Util.sdkVersion
-                val streamPosition = componentListener.player.eventDispatcher
-                val eventTime = streamPosition.generateEventTime(
-                    streamPosition.mediaPeriodQueueTracker.readingMediaPeriod as MediaPeriodKey
+                val componentListener = callbacks.componentListener
+                val collector = componentListener.player.eventDispatcher
+                val eventTime = collector.generateEventTime(
+                    collector.mediaPeriodQueueTracker.readingMediaPeriod as MediaPeriodKey
                 )
-                streamPosition.dispatchEvent(
+                collector.dispatchEvent(
                     eventTime,
                     1020,
                     CallbackAdapter(eventTime, resultFuture, 10),
@@ -228,27 +222,26 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
                 }
             }
             5 -> {
-                val querySpec = target as SessionCallbacks
+                val callbacks = target as SessionCallbacks
                 // Acquires the result's monitor before its state is reported.
                 synchronized(argument as ResultFuture) {}
-                val componentListener = querySpec.componentListener
-                val sdkVersion = Util.sdkVersion
-                val streamPosition = componentListener.player.eventDispatcher
-                streamPosition.dispatchEvent(
-                    streamPosition.generateEventTime(
-                        streamPosition.mediaPeriodQueueTracker.readingMediaPeriod as MediaPeriodKey
+                val componentListener = callbacks.componentListener
+                val collector = componentListener.player.eventDispatcher
+                collector.dispatchEvent(
+                    collector.generateEventTime(
+                        collector.mediaPeriodQueueTracker.readingMediaPeriod as MediaPeriodKey
                     ),
                     1013,
                     EventCallbackFactory(14),
                 )
             }
             6 -> {
-                val capture = target as CacheDataSourceHolder
-                val onMatchPatterns = argument as DataSpecHolder
-                val id = capture.uriCache
-                val level = onMatchPatterns.uri
-                val bo = (id.owner as CacheRegistry).tracker.loaders.get(level) as ImageLoader
-                bo.refresh(true)
+                val holder = target as CacheDataSourceHolder
+                val dataSpec = argument as DataSpecHolder
+                val uriCache = holder.uriCache
+                val uri = dataSpec.uri
+                val loader = (uriCache.owner as CacheRegistry).tracker.loaders.get(uri) as ImageLoader
+                loader.refresh(true)
             }
             7 -> {
                 val controllerInfo = target as ControllerInfo
@@ -267,8 +260,8 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
                 payload.run()
             }
             9 -> {
-                val platform = target as MediaSessionImpl
-                (argument as ResultCallback<Any?>).set(platform.snapshotResult())
+                val session = target as MediaSessionImpl
+                (argument as ResultCallback<Any?>).set(session.snapshotResult())
             }
             10 -> {
                 val session = target as MediaSessionImpl
@@ -326,14 +319,14 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
                 session.onAvailableCommandsChanged(playerWrapper.getAvailableCommands())
             }
             11 -> {
-                val `object` = target as ListenableResult<*>
-                val sessionResult = argument as ResultReceiver
+                val future = target as ListenableResult<*>
+                val receiver = argument as ResultReceiver
                 // A null result fails the not-null check. Cancellation is reported as code 1, and
                 // execution failure or interruption as -1.
-                val sessionResult1: SessionResultHolder = try {
-                    val isResult = `object`.get() as SessionResultHolder?
-                    AssertionHelper.checkNotNull("SessionResult must not be null", isResult)
-                    isResult!!
+                val result: SessionResultHolder = try {
+                    val value = future.get() as SessionResultHolder?
+                    AssertionHelper.checkNotNull("SessionResult must not be null", value)
+                    value!!
                 } catch (e: CancellationException) {
                     LogHelper.warn("MediaSessionLegacyStub", "Custom command cancelled", e)
                     SessionResultHolder(1)
@@ -346,44 +339,44 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
                 }
                 // Exactly one result is always sent to the receiver, whether the command succeeded
                 // or not.
-                sessionResult.send(sessionResult1.resultCode, sessionResult1.extras)
+                receiver.send(result.resultCode, result.extras)
             }
             12 -> {
-                val msgHandler = target as MediaSessionImpl
+                val session = target as MediaSessionImpl
                 val intent = argument as Intent
-                var controllerInfoHolder = msgHandler.getMediaButtonController()
+                var controllerInfoHolder = session.getMediaButtonController()
                 // With no media button controller, one is built from the intent's component
                 // package, or from the default service name when the intent has no component.
                 if (controllerInfoHolder == null) {
-                    val componentCmp = intent.getComponent()
-                    val packageName = if (componentCmp != null) componentCmp.getPackageName() else "androidx.media3.session.MediaSessionService"
+                    val component = intent.getComponent()
+                    val packageName = if (component != null) component.getPackageName() else "androidx.media3.session.MediaSessionService"
                     controllerInfoHolder = ControllerInfoHolder(SessionToken(packageName, -1, -1), 1008000300, 7, false, null, Bundle.EMPTY)
                 }
                 // An intent the session does not handle is only logged, never rethrown.
-                if (!msgHandler.handleMediaButtonIntent(controllerInfoHolder, intent)) {
+                if (!session.handleMediaButtonIntent(controllerInfoHolder, intent)) {
                     LogHelper.log("MSessionService", "Ignored unrecognized media button intent.")
                 }
             }
             13 -> {
-                val task = target as ConnectionFuture
-                val mediaURL = argument as ConnectionResult
+                val future = target as ConnectionFuture
+                val result = argument as ConnectionResult
                 // This throws NullPointerException if complete returns null.
-                task.complete(mediaURL)!!
+                future.complete(result)!!
             }
             14 -> {
-                val platformCallback = target as MediaSessionStub
-                val stub = argument as MediaButtonReceiverHolder
-                val receiverComponent = platformCallback.controllerManager
-                val newServiceToken = receiverComponent.I(stub.asBinder())
+                val sessionStub = target as MediaSessionStub
+                val receiver = argument as MediaButtonReceiverHolder
+                val controllerManager = sessionStub.controllerManager
+                val controller = controllerManager.I(receiver.asBinder())
                 // Nothing is done when the binder yields no token.
-                if (newServiceToken != null) {
-                    receiverComponent.a0(newServiceToken)
+                if (controller != null) {
+                    controllerManager.a0(controller)
                 }
             }
             15 -> {
-                val platformCallback = target as MediaSessionStub
+                val sessionStub = target as MediaSessionStub
                 val info = argument as ControllerInfoHolder
-                platformCallback.controllerManager.r(info)
+                sessionStub.controllerManager.r(info)
             }
             16 -> {
                 val loader = target as ImageLoader
@@ -401,9 +394,9 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
             22 -> {
                 val controller = target as SplashScreenController
                 val holder = argument as SplashListenerHolder
-                val cosmeticView = controller.host
+                val host = controller.host
                 // The splash view is raised above its siblings before the manager is called.
-                cosmeticView.getSplashView().bringToFront()
+                host.getSplashView().bringToFront()
                 SplashScreenManager.c(holder.delegate, controller)
             }
             23 -> {
@@ -415,7 +408,6 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
                 val listener = target as VideoSurfaceListener
                 val videoSize = argument as VideoSize
                 val rendererHolder = listener.rendererHolder
-                val deviceInfo = VideoLogTag.deviceInfo
                 val rendererState = rendererHolder.rendererState
                 rendererState.videoSize = videoSize
                 // The size is stored before the event is posted, so listeners reading the renderer
@@ -426,7 +418,6 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
                 val listener = target as VideoSurfaceListener
                 val error = argument as Exception
                 val rendererHolder = listener.rendererHolder
-                val deviceInfo = VideoLogTag.deviceInfo
                 val collector = rendererHolder.rendererState.analyticsCollector
                 // The event time is taken at report time, not when the error was first raised.
                 val eventTime = collector.generateCurrentEventTime()
@@ -436,25 +427,24 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val argument: Any?) : 
                 val listener = target as VideoSurfaceListener
                 val codecName = argument as String
                 val rendererHolder = listener.rendererHolder
-                val deviceInfo = VideoLogTag.deviceInfo
                 val collector = rendererHolder.rendererState.analyticsCollector
                 val eventTime = collector.generateCurrentEventTime()
                 collector.reportEvent(eventTime, 1019, AnalyticsStringRunnable(eventTime, codecName, 0))
             }
             27 -> DevLoadingModule.a(target as DevLoadingModule, argument as String)
             28 -> {
-                val listener = target as SurfaceTextureHolder
-                val surfaceTexture2 = argument as SurfaceTexture
-                val previousSurfaceTextureSurface = listener.surfaceTexture
-                val savedSurfaceTexture = listener.surface
-                val newSurface = Surface(surfaceTexture2)
-                listener.surfaceTexture = surfaceTexture2
-                listener.surface = newSurface
-                (listener.listeners as CopyOnWriteArrayList<VideoRendererHolder>).forEach {
+                val holder = target as SurfaceTextureHolder
+                val newSurfaceTexture = argument as SurfaceTexture
+                val previousSurfaceTexture = holder.surfaceTexture
+                val previousSurface = holder.surface
+                val newSurface = Surface(newSurfaceTexture)
+                holder.surfaceTexture = newSurfaceTexture
+                holder.surface = newSurface
+                (holder.listeners as CopyOnWriteArrayList<VideoRendererHolder>).forEach {
                     it.rendererState.setVideoOutput(newSurface)
                 }
-                previousSurfaceTextureSurface?.release()
-                savedSurfaceTexture?.release()
+                previousSurfaceTexture?.release()
+                previousSurface?.release()
             }
             else -> {
                 val provider = target as LazyProvider

@@ -2,7 +2,7 @@ package app.media.extractor;
 
 /** Creates the reader for an elementary stream of a PMT, or null if its type is not supported. */
 public class PayloadReaderFactory {
-    public PlayerImpl create(int streamType, int pid) {
+    public TsPayloadReader create(int streamType, int pid) {
         switch (streamType) {
             case 0x02: case 0x1B: case 0x24:
                 return new PesReader(new SampleReader(2));

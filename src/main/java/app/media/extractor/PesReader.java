@@ -5,7 +5,7 @@ import util.ByteReader;
 import util.TimestampAdjuster;
 
 /** Parses PES packets: header with PTS, then the payload to its elementary stream reader. */
-public final class PesReader implements PlayerImpl {
+public final class PesReader implements TsPayloadReader {
     /** 0 waiting for a unit start, 1 fixed header, 2 header extension, 3 payload. */
     public int state;
     /** Payload bytes left in the current packet, -1 when unbounded. */

@@ -30,9 +30,9 @@ public final class PmtReader implements SectionReader.Payload {
                 continue;
             }
             ts.seenPids.put(pid, true);
-            PlayerImpl reader = ts.payloadReaderFactory.create(streamType, pid);
+            TsPayloadReader reader = ts.payloadReaderFactory.create(streamType, pid);
             if (reader instanceof PesReader) {
-                ((PesReader) reader).init((TimestampAdjuster) ts.tracks.get(0), ts.output, pid);
+                ((PesReader) reader).init((TimestampAdjuster) ts.timestampAdjusters.get(0), ts.output, pid);
             }
             if (reader != null) {
                 ts.tsPayloadReaders.put(pid, reader);

@@ -3,7 +3,7 @@ package app.media.extractor;
 import util.ByteReader;
 
 /** Assembles PSI sections across packets and hands each, CRC excluded, to its payload reader. */
-public final class SectionReader implements PlayerImpl {
+public final class SectionReader implements TsPayloadReader {
     public interface Payload {
         /** section is positioned at table_id. */
         void consume(ByteReader section);

@@ -53,18 +53,18 @@ import java.util.List;
  */
 public final class TsExtractor implements Extractor {
 
-    public final ParserFactory timestampAdjuster;
+    public final ParserFactory subtitleParserFactory;
     public final PayloadReaderFactory payloadReaderFactory;
     public final SparseBooleanArray seenPids;
     public final SparseIntArray continuityCounters;
     public final SparseArray tsPayloadReaders;
     public final ByteReader tsBuffer;
     public final SparseBooleanArray pcrPids;
-    public final DurationReader seekerState;
+    public final DurationReader durationReader;
     public final int mode;
-    public final List tracks;
+    public final List timestampAdjusters;
     public final int flags;
-    public PlayerImpl currentReader;
+    public TsPayloadReader currentReader;
     public boolean seekEnabled;
     public ExtractorOutput output;
     public boolean pendingSeek;
@@ -74,19 +74,19 @@ public final class TsExtractor implements Extractor {
     public int unsyncedBytes;
     public int sequence;
 
-    public TsExtractor(int mode, int flags, ParserFactory timestampAdjuster, TimestampAdjuster track, PayloadReaderFactory payloadReaderFactory) {
+    public TsExtractor(int mode, int flags, ParserFactory subtitleParserFactory, TimestampAdjuster timestampAdjuster, PayloadReaderFactory payloadReaderFactory) {
         this.payloadReaderFactory = payloadReaderFactory;
         this.mode = mode;
         this.flags = flags;
-        this.timestampAdjuster = timestampAdjuster;
+        this.subtitleParserFactory = subtitleParserFactory;
         // Modes 1 and 2 get a fixed single-element list; other modes get a mutable list starting
         // with the given adjuster.
         if (mode != 1 && mode != 2) {
             ArrayList arrayList = new ArrayList();
-            this.tracks = arrayList;
-            arrayList.add(track);
+            this.timestampAdjusters = arrayList;
+            arrayList.add(timestampAdjuster);
         } else {
-            this.tracks = Collections.singletonList(track);
+            this.timestampAdjusters = Collections.singletonList(timestampAdjuster);
         }
         // The buffer holds 9400 bytes, which is exactly 50 packets of 188 bytes.
         this.tsBuffer = new ByteReader(0, new byte[9400]);
@@ -94,7 +94,7 @@ public final class TsExtractor implements Extractor {
         this.pcrPids = new SparseBooleanArray();
         this.tsPayloadReaders = new SparseArray();
         this.continuityCounters = new SparseIntArray();
-        this.seekerState = new DurationReader(1);
+        this.durationReader = new DurationReader(1);
         this.output = ExtractorOutput.PLACEHOLDER;
         this.pcrPid = -1;
         seenPids.clear();
@@ -102,7 +102,7 @@ public final class TsExtractor implements Extractor {
         SparseArray initialReaders = new SparseArray();
         int size = initialReaders.size();
         for (int index = 0; index < size; index++) {
-            tsPayloadReaders.put(initialReaders.keyAt(index), (PlayerImpl) initialReaders.valueAt(index));
+            tsPayloadReaders.put(initialReaders.keyAt(index), (TsPayloadReader) initialReaders.valueAt(index));
         }
         PatReader patReader = new PatReader();
         patReader.extractor = this;
@@ -117,7 +117,7 @@ public final class TsExtractor implements Extractor {
     @Override
     public final void seek(long position, long timeUs) {
         SparseArray sparseArray = this.tsPayloadReaders;
-        List list = this.tracks;
+        List list = this.timestampAdjusters;
         // Seeking is not supported in HLS mode.
         AssertionHelper.checkState(this.mode != 2);
         int size = list.size();
@@ -150,7 +150,7 @@ public final class TsExtractor implements Extractor {
         this.tsBuffer.reset(0);
         this.continuityCounters.clear();
         for (int index = 0; index < sparseArray.size(); index++) {
-            ((PlayerImpl) sparseArray.valueAt(index)).reset();
+            ((TsPayloadReader) sparseArray.valueAt(index)).reset();
         }
         this.unsyncedBytes = 0;
     }
@@ -159,7 +159,7 @@ public final class TsExtractor implements Extractor {
     public final void init(ExtractorOutput extractorOutput) {
         // When flag bit 1 is clear, output goes through a transcoding wrapper.
         if ((this.flags & 1) == 0) {
-            extractorOutput = new TranscodingOutput(extractorOutput, this.timestampAdjuster);
+            extractorOutput = new TranscodingOutput(extractorOutput, this.subtitleParserFactory);
         }
         this.output = extractorOutput;
     }
@@ -169,7 +169,6 @@ public final class TsExtractor implements Extractor {
         long inputLength = input.getLength();
         boolean isHls = this.mode == 2;
         if (this.seekEnabled) {
-            DurationReader durationReader = this.seekerState;
             // Duration is probed only for inputs of known length outside HLS, in steps: last PCR
             // from the tail, then first PCR from the head. Each step returns 1 to request a
             // reposition, or 0 after reading.
@@ -327,7 +326,7 @@ public final class TsExtractor implements Extractor {
             // packet with flag 1 so their pending data is flushed.
             if (read == -1) {
                 for (int index = 0; index < this.tsPayloadReaders.size(); index++) {
-                    PlayerImpl reader = (PlayerImpl) this.tsPayloadReaders.valueAt(index);
+                    TsPayloadReader reader = (TsPayloadReader) this.tsPayloadReaders.valueAt(index);
                     if (reader instanceof PesReader) {
                         PesReader pesReader = (PesReader) reader;
                         boolean canConsume = !isHls || pesReader.canConsumeEmptyPacket();
@@ -376,9 +375,9 @@ public final class TsExtractor implements Extractor {
         int packetFlags = (4194304 & header) != 0 ? 1 : 0;
         int pid = (2096896 & header) >> 8;
         boolean hasAdaptationField = (header & 32) != 0;
-        PlayerImpl payloadReader = null;
+        TsPayloadReader payloadReader = null;
         if ((header & 16) != 0) {
-            payloadReader = (PlayerImpl) this.tsPayloadReaders.get(pid);
+            payloadReader = (TsPayloadReader) this.tsPayloadReaders.get(pid);
         }
         if (payloadReader == null) {
             packetBuffer.setPosition(packetEnd);

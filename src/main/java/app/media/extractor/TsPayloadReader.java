@@ -3,7 +3,7 @@ package app.media.extractor;
 import util.ByteReader;
 
 /** Reads the payloads of the TS packets on one PID. */
-public interface PlayerImpl {
+public interface TsPayloadReader {
     /** Drops partial state, e.g. after a seek or a continuity gap. */
     void reset();
 

@@ -122,7 +122,6 @@ import widget.ReceivingEditText;
 
 import android.app.PendingIntent;
 import android.content.ClipData;
-import android.graphics.Bitmap;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Build;
@@ -133,6 +132,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
+import android.view.inputmethod.InputConnection;
 
 import com.facebook.animated.gif.GifImage;
 import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl;
@@ -201,8 +201,7 @@ public final class CallbackAdapter implements Converter, ListenerEvent, Controll
     @Override
     public Object apply(Object input) {
         ((SelectionHandler) this.target).getClass();
-        SelectionResult result = (SelectionResult) input;
-        return result;
+        return (SelectionResult) input;
     }
 
     @Override
@@ -257,7 +256,6 @@ public final class CallbackAdapter implements Converter, ListenerEvent, Controll
                 if (controllerInfo.isConnected() && !Objects.equals(controllerInfo.sessionActivity, pendingIntent)) {
                     controllerInfo.sessionActivity = pendingIntent;
                     ControllerHost host = controllerInfo.host;
-                    host.getClass();
                     // This must run on the host handler's looper; the check fails on any other
                     // thread.
                     AssertionHelper.checkState(Looper.myLooper() == host.handler.getLooper());
@@ -324,7 +322,6 @@ public final class CallbackAdapter implements Converter, ListenerEvent, Controll
                         SessionTokenImpl tokenImpl = token.impl;
                         controllerInfo.connectedToken = new SessionToken(tokenImpl.uid, result.libraryVersion, result.interfaceVersion, tokenImpl.packageName, result.sessionBinder, result.tokenExtras, platformToken);
                         controllerInfo.sessionExtras = bundle;
-                        controllerHost.getClass();
                         AssertionHelper.checkState(Looper.myLooper() == controllerHost.handler.getLooper());
                         // The host may be marked connected only once; a second transition fails
                         // this check.
@@ -353,7 +350,6 @@ public final class CallbackAdapter implements Converter, ListenerEvent, Controll
         switch (this.type) {
             case 15:
                 ControllerTask task = (ControllerTask) this.target;
-                CompletedFuture completed = CompletedFuture.EMPTY;
                 // Type 15 forwards to the player and reports result code 0 only while the session
                 // is not released. An empty completed future is returned either way.
                 if (!mediaSessionImpl.isReleased()) {
@@ -389,7 +385,7 @@ public final class CallbackAdapter implements Converter, ListenerEvent, Controll
         androidx.core.view.c_2 builder;
         // Flag bit 1 requests read permission on API 25 and later; if the request fails, the
         // content is rejected and false is returned.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 contentInfo.requestPermission();
             } catch (Exception e) {
@@ -413,7 +409,7 @@ public final class CallbackAdapter implements Converter, ListenerEvent, Controll
         ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
         // API 31 and later use the platform builder; older versions fill the compat builder's
         // fields directly. Both use source value 2.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             builder = new ContentInfoBuilder(clipData, 2);
         } else {
             androidx.core.view.d_2 compatBuilder = new androidx.core.view.d_2();
@@ -433,9 +429,9 @@ public final class CallbackAdapter implements Converter, ListenerEvent, Controll
         if (display != null) {
             // Vsync duration is one refresh period in nanoseconds, and the offset is 80% of it.
             // For example, 60 Hz gives 16,666,666 ns and an offset of 13,333,332 ns.
-            long refreshRate = (long) (1.0E9 / display.getRefreshRate());
-            releaseHelper.vsyncDurationNs = refreshRate;
-            releaseHelper.vsyncOffsetNs = (refreshRate * 80) / 100;
+            long vsyncDurationNs = (long) (1.0E9 / display.getRefreshRate());
+            releaseHelper.vsyncDurationNs = vsyncDurationNs;
+            releaseHelper.vsyncOffsetNs = (vsyncDurationNs * 80) / 100;
             return;
         }
         Assertions.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate");
@@ -476,7 +472,6 @@ public final class CallbackAdapter implements Converter, ListenerEvent, Controll
             case 8:
                 LoadData loadData = (LoadData) this.target;
                 StatsCollector collector = (StatsCollector) listener;
-                collector.getClass();
                 collector.lastDataType = loadData.dataType;
                 break;
             case 9:
@@ -493,9 +488,6 @@ public final class CallbackAdapter implements Converter, ListenerEvent, Controll
             FactoryCallback factoryCallback = new FactoryCallback(animatedFactoryV2Impl);
             animatedFactoryV2Impl.e = new AnimatedDecoder(factoryCallback, animatedFactoryV2Impl.a, animatedFactoryV2Impl.k);
         }
-        AnimatedDecoder animatedDecoder = animatedFactoryV2Impl.e;
-        Bitmap.Config config = options.bitmapConfig;
-        animatedDecoder.getClass();
         // Throws when the static gif decoder is unset, before any bytes are touched.
         if (AnimatedDecoder.gifDecoder == null) {
             throw new UnsupportedOperationException("To encode animated gif please add the dependency to the animated-gif module");

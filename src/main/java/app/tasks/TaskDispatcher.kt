@@ -98,7 +98,7 @@ class TaskDispatcher(
             0.2
           }
         require(percent in 0.0..1.0) { "percent must be in the range [0.0, 1.0]." }
-        val jniDispatcher = MemoryPool(9)
+        val memoryPool = MemoryPool(9)
         // Apps with the large-heap flag use the large memory class; a failed lookup falls back to
         // 256 MB.
         val totalMemoryMb: Int =
@@ -115,13 +115,13 @@ class TaskDispatcher(
         // Memory class is in MB; the Long factors keep the byte count from overflowing Int.
         // Example: 0.2 * 256 MB = 0.2 * 268435456 = 53687091 bytes.
         val maxBytes = (percent * (totalMemoryMb * 1024L * 1024L)).toLong()
-        val hostState: CacheFactory =
-          if (maxBytes > 0) HostState(maxBytes, jniDispatcher) else u_2(3, jniDispatcher)
-        CacheManager(hostState, jniDispatcher) as Any?
+        val cacheFactory: CacheFactory =
+          if (maxBytes > 0) HostState(maxBytes, memoryPool) else u_2(3, memoryPool)
+        CacheManager(cacheFactory, memoryPool)
       }
       7 ->
         CertificateChain.a(payload as CertificateChain) as Any?
-      8 -> decodeDispatcher(payload as DecodeRequest)
+      8 -> decode(payload as DecodeRequest)
       9 ->
         AVModule.b(payload as AVModule)
       10 ->
@@ -170,7 +170,7 @@ class TaskDispatcher(
    * Decodes the request's source into a bitmap drawable, applying EXIF orientation,
    * sampling and density scaling.
    */
-  private fun decodeDispatcher(decodeRequest: DecodeRequest): Any {
+  private fun decode(decodeRequest: DecodeRequest): Any {
     val defaults = decodeRequest.requestOptions
     val options = BitmapFactory.Options()
     // Read errors are recorded in the wrapper and rethrown after each pass.
@@ -185,16 +185,16 @@ class TaskDispatcher(
     BitmapFactory.decodeStream(SourceStream(firstPeek, 1), null, options)
     // A bounds-only decode returns no bitmap, so read failures show up only as the exception
     // recorded in the wrapper.
-    val firstIsError = wrapper.exception as Exception?
-    if (firstIsError != null) throw firstIsError
+    val boundsException = wrapper.exception
+    if (boundsException != null) throw boundsException
     // Reset so the final decode returns pixels rather than bounds only.
     options.inJustDecodeBounds = false
 
-    // Phase C — read flip and rotation from the EXIF orientation.
+    // Read flip and rotation from the EXIF orientation.
     // Policy 0 reads EXIF only for JPEG, WebP and HEIC/HEIF; any other policy always reads it.
     val outMimeType = options.outMimeType
     // Policy 0 reads EXIF only for the listed MIME types, and a null MIME type skips it.
-    val didWriteEXIF: Boolean =
+    val readExif: Boolean =
       when (decodeRequest.orientationPolicy.kind) {
         0 ->
           outMimeType != null &&
@@ -203,7 +203,7 @@ class TaskDispatcher(
         else -> true
       }
     val flipAndRotate: DecodeInfo =
-      if (didWriteEXIF) {
+      if (readExif) {
         val freshPeek = bufferedSource.peek()
         val freshStream = SourceStream(freshPeek, 1)
         val exifStream = ExifStream(freshStream)
@@ -230,10 +230,10 @@ class TaskDispatcher(
       }
     val rotationDegrees = flipAndRotate.rotationDegrees
     val flip = flipAndRotate.flipped
-    val secondIsError = wrapper.exception as Exception?
-    if (secondIsError != null) throw secondIsError
+    val exifException = wrapper.exception
+    if (exifException != null) throw exifException
 
-    // Phase D — configure decode options
+    // Configure the decode options.
     options.inMutable = false
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       val colorSpaceSlot = OptionsUtils.get(defaults, ImageOptions.COLOR_SPACE) as ColorSpace?
@@ -241,9 +241,9 @@ class TaskDispatcher(
         BitmapCompat.setPreferredColorSpace(options, colorSpaceSlot)
       }
     }
-    val isDebugLogging = OptionsUtils.get(defaults, ImageOptions.PREMULTIPLIED) as Boolean
+    val premultiplied = OptionsUtils.get(defaults, ImageOptions.PREMULTIPLIED) as Boolean
     val context = defaults.context
-    options.inPremultiplied = isDebugLogging
+    options.inPremultiplied = premultiplied
     var decodeMode = OptionsUtils.get(defaults, ImageOptions.BITMAP_CONFIG) as Bitmap.Config?
     if (flip || rotationDegrees > 0) {
       val isHardware = decodeMode != null && android.support.v4.media.session.b_2.p(decodeMode)
@@ -263,7 +263,7 @@ class TaskDispatcher(
     }
     options.inPreferredConfig = decodeMode
 
-    // Phase E — sample size and density scaling
+    // Sample size and density scaling.
     val outWidth = options.outWidth
     val outHeight = options.outHeight
     val needsSample = outWidth > 0 && outHeight > 0
@@ -282,7 +282,7 @@ class TaskDispatcher(
       val target = defaults.size
       val mode = defaults.scale
       // Target width is packed in the upper 32 bits, target height in the lower 32 bits
-      val originalSize =
+      val targetSize =
         SizeResolver.computeTargetSize(
           swapWidth,
           swapHeight,
@@ -291,21 +291,19 @@ class TaskDispatcher(
           OptionsUtils.get(defaults, ResizeOptions.MAX_SIZE) as Dimensions?,
         )
       // Example: 0x00000190_0000012C unpacks to 400 x 300.
-      val targetWidth = (originalSize shr 32).toInt()
-      val targetHeight = (originalSize and 0xffffffffL).toInt()
+      val targetWidth = (targetSize shr 32).toInt()
+      val targetHeight = (targetSize and 0xffffffffL).toInt()
       // inSampleSize works in powers of two. Example: 4000 / 400 = 10 gives 8.
       val widthRatio = Integer.highestOneBit(swapWidth / targetWidth)
       val heightRatio = Integer.highestOneBit(swapHeight / targetHeight)
-      val targetMode = mode
-      val sliced =
-        when (targetMode.ordinal) {
+      var sampleSize =
+        when (mode.ordinal) {
           // Ordinal 0 takes the smaller ratio so the sampled image still covers the target;
           // ordinal 1 takes the larger so it fits inside it.
           0 -> Math.min(widthRatio, heightRatio)
           1 -> Math.max(widthRatio, heightRatio)
           else -> throw IllegalArgument(0)
         }
-      var sampleSize = sliced
       // highestOneBit(0) is 0 when the source is smaller than the target, so this clamps to 1.
       sampleSize = if (sampleSize > 0) sampleSize else 1
       options.inSampleSize = sampleSize
@@ -337,7 +335,7 @@ class TaskDispatcher(
       }
     }
 
-    // Phase F — actual decode (BitmapFactory.decodeStream)
+    // Decode the pixels.
     val bitmap: Bitmap? =
       try {
         BitmapFactory.decodeStream(SourceStream(bufferedSource, 1), null, options)
@@ -348,8 +346,8 @@ class TaskDispatcher(
     // The decoder can stop early on a read error, so the recorded exception is checked even when a
     // bitmap came back.
     bufferedSource.close()
-    val decodeIsError = wrapper.exception as Exception?
-    if (decodeIsError != null) throw decodeIsError
+    val decodeException = wrapper.exception
+    if (decodeException != null) throw decodeException
     if (bitmap == null) {
       throw IllegalStateException("BitmapFactory returned a null bitmap. " +
         "Often this means BitmapFactory could not decode the image data " +
@@ -357,7 +355,7 @@ class TaskDispatcher(
         "not encoded as a valid image format.")
     }
 
-    // Phase G — assign density + flip / rotate
+    // Set the density, then flip and rotate.
     bitmap.density = context.resources.displayMetrics.densityDpi
     val flipAndTransform: Bitmap =
       if (flip || rotationDegrees > 0) {
@@ -388,7 +386,7 @@ class TaskDispatcher(
         bitmap
       }
 
-    // Phase H — pack result
+    // Wrap the bitmap in the result.
     val resources = context.resources
     val drawable = BitmapDrawable(resources, flipAndTransform)
     val result: DrawableResult = OptionsUtils.toImage(drawable)

@@ -103,7 +103,7 @@ class Exchange : LegacyMediaClock, PlayerMediaClock {
 		val mediaClock = delegate as PlayerMediaClock?
 		if (mediaClock != null) {
 			mediaClock.setPlaybackParameters(parameters)
-			parameters = (this.delegate as PlayerMediaClock).getPlaybackParameters()
+			parameters = mediaClock.getPlaybackParameters()
 		}
 		(owner as StandaloneMediaClock).setPlaybackParameters(parameters)
 	}
@@ -176,11 +176,11 @@ class Exchange : LegacyMediaClock, PlayerMediaClock {
 		// A renderer without a clock is ignored, and enabling the same clock again does nothing. A
 		// second, different clock is rejected.
 		val mediaClock = renderer.getMediaClock() ?: return
-		val mediaClock2 = delegate as PlayerMediaClock?
-		if (mediaClock === mediaClock2) {
+		val currentClock = delegate as PlayerMediaClock?
+		if (mediaClock === currentClock) {
 			return
 		}
-		if (mediaClock2 != null) {
+		if (currentClock != null) {
 			throw ExoPlaybackException(2, IllegalStateException("Multiple renderer media clocks enabled."), 1000)
 		}
 		this.delegate = mediaClock
@@ -191,13 +191,13 @@ class Exchange : LegacyMediaClock, PlayerMediaClock {
 	}
 
 	override fun setPlaybackParameters(playbackParameters: PlaybackParams?) {
-		var newDefaults = playbackParameters
+		var parameters = playbackParameters
 		val mediaClock = delegate as LegacyMediaClock?
 		if (mediaClock != null) {
-			mediaClock.setPlaybackParameters(newDefaults)
-			newDefaults = (delegate as LegacyMediaClock).getPlaybackParams()
+			mediaClock.setPlaybackParameters(parameters)
+			parameters = mediaClock.getPlaybackParams()
 		}
-		(owner as StandaloneMediaClock).setPlaybackParameters(newDefaults)
+		(owner as StandaloneMediaClock).setPlaybackParameters(parameters)
 	}
 
 	/**
@@ -213,21 +213,21 @@ class Exchange : LegacyMediaClock, PlayerMediaClock {
 	}
 
 	override fun getPlaybackParams(): PlaybackParams? {
-		val src = delegate as LegacyMediaClock?
-		if (src != null) {
-			return src.getPlaybackParams()
+		val mediaClock = delegate as LegacyMediaClock?
+		if (mediaClock != null) {
+			return mediaClock.getPlaybackParams()
 		}
 		return (owner as StandaloneMediaClock).parameters as PlaybackParams?
 	}
 
 	fun readResponseHeaders(expectContinue: Boolean): ResponseBuilder? {
 		return try {
-			val readResponseHeaders = (connectionPool as ExchangeCodec).readResponseHeaders(expectContinue)
-			if (readResponseHeaders != null) {
+			val builder = (connectionPool as ExchangeCodec).readResponseHeaders(expectContinue)
+			if (builder != null) {
 				// The builder is tied to this exchange. A null result is passed through unchanged.
-				readResponseHeaders.exchange = this
+				builder.exchange = this
 			}
-			readResponseHeaders
+			builder
 		} catch (e: IOException) {
 			// The failure is recorded on the connection, then rethrown to the caller.
 			trackFailure(e)

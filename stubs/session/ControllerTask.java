@@ -2,5 +2,5 @@
 package session;
 
 public interface ControllerTask {
-    void forward(MediaController1 player, ControllerInfoHolder controller);
+    void forward(Player player, ControllerInfoHolder controller);
 }

@@ -17,7 +17,7 @@ import player.PlayerException;
 import text.CueGroup;
 import trackselection.SelectionParameters;
 
-public class PlayerWrapper implements MediaController1 {
+public class PlayerWrapper implements Player {
     public Surface surface;
     public boolean playWhenReady;
     public final List<PlayerListener> listeners = new ArrayList<>();

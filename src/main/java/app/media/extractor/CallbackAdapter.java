@@ -86,9 +86,9 @@ import session.ControllerHost;
 import session.ControllerInfo;
 import session.ControllerInfoHolder;
 import session.ControllerTask;
-import session.MediaController1;
 import session.MediaSessionImpl;
 import session.MediaSessionStub;
+import session.Player;
 import session.PositionInfo;
 import session.PositionUtil;
 import session.SessionBinder;
@@ -195,7 +195,7 @@ public final class CallbackAdapter implements Converter, ListenerEvent, Controll
 
     @Override
     public void accept(Object controller) {
-        ((MediaController1) controller).setSurface((Surface) this.target);
+        ((Player) controller).setSurface((Surface) this.target);
     }
 
     @Override
@@ -228,8 +228,8 @@ public final class CallbackAdapter implements Converter, ListenerEvent, Controll
     }
 
     @Override
-    public void forward(MediaController1 mediaController1, ControllerInfoHolder controllerInfoHolder) {
-        ((ValueConsumer) this.target).accept(mediaController1);
+    public void forward(Player player, ControllerInfoHolder controllerInfoHolder) {
+        ((ValueConsumer) this.target).accept(player);
     }
 
     @Override

@@ -3,6 +3,6 @@ package session;
 
 import android.view.Surface;
 
-public interface MediaController1 {
+public interface Player {
     void setSurface(Surface surface);
 }

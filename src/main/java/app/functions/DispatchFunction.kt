@@ -95,16 +95,16 @@ class DispatchFunction(
                 val instance = result.instance
                 val context = result.context
                 val forceResume = result.forceResume
-                val q = host.q
-                val tracker = q.tracker
+                val lifecycleStateManager = host.q
+                val tracker = lifecycleStateManager.tracker
                 // Resume the new context if the host is already resumed or a resume is requested
-                if (forceResume && (q.state !== LifecycleState.RESUMED)) {
+                if (forceResume && (lifecycleStateManager.state !== LifecycleState.RESUMED)) {
                     tracker.c("ReactContext.onHostResume()")
                     context.onHostResume(activityRef.get())
                     // Recording RESUMED means a later call takes the second branch instead of
                     // forcing again.
-                    q.state = LifecycleState.RESUMED
-                } else if (q.state === LifecycleState.RESUMED) {
+                    lifecycleStateManager.state = LifecycleState.RESUMED
+                } else if (lifecycleStateManager.state === LifecycleState.RESUMED) {
                     tracker.c("ReactContext.onHostResume()")
                     context.onHostResume(activityRef.get())
                 }
@@ -112,7 +112,7 @@ class DispatchFunction(
                 // Listeners run after the resume step, so they receive a context that is already
                 // resumed whenever the host is.
                 host.h("getOrCreateReactInstanceTask()", "Executing ReactInstanceEventListeners")
-                val listeners: Iterator<InitListener?>? = host.u.iterator() as Iterator<InitListener?>?
+                val listeners: Iterator<InitListener?>? = host.u.iterator()
 
                 while (listeners!!.hasNext()) {
                     val listener = listeners.next()

@@ -284,7 +284,7 @@ public final class TsExtractor implements Extractor {
                     CompatHelper pcrHelper = new CompatHelper(seekPcrPid, seekAdjuster);
                     // Search steps use 188-byte packets; the search stops once its range is 940 bytes (five packets).
                     TsSeeker newSeeker = this.seeker = new TsSeeker(searchHelper, pcrHelper, durationUs, 1L + durationUs, 0L, inputLength, 188L, 940);
-                    this.output.seekMap((SeekMap) newSeeker.seekMap);
+                    this.output.seekMap(newSeeker.seekMap);
                 } else {
                     this.output.seekMap(new UnseekableSeekMap(durationUs));
                 }

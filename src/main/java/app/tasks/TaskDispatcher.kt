@@ -16,7 +16,6 @@ import cache.CacheFactory
 import cache.CacheManager
 import host.HostState
 import schema.SchemaBuilder
-import compat.BitmapCompat
 import sizing.SizeResolver
 import com.google.firebase.messaging.s
 import com.google.firebase.messaging.u_2
@@ -238,7 +237,7 @@ class TaskDispatcher(
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       val colorSpaceSlot = OptionsUtils.get(defaults, ImageOptions.COLOR_SPACE) as ColorSpace?
       if (colorSpaceSlot != null) {
-        BitmapCompat.setPreferredColorSpace(options, colorSpaceSlot)
+        options.inPreferredColorSpace = colorSpaceSlot
       }
     }
     val premultiplied = OptionsUtils.get(defaults, ImageOptions.PREMULTIPLIED) as Boolean
